@@ -1,0 +1,8 @@
+package R;
+
+import core.BaseType;
+
+/**
+ * Abstract and empty; adds no members to BaseType, only a distinct type.
+ */
+public abstract class ReservedL extends BaseType {}

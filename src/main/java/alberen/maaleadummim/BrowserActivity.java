@@ -1,0 +1,125 @@
+package alberen.maaleadummim;
+
+import R0.BrowserClickListener;
+
+import a.WebHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import h.HostContext;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import s2.InflationPump;
+import s2.PumpContextWrapper;
+
+import w2.Lists;
+
+/**
+ * Shows the page given by the "url" extra in a WebView beneath a custom toolbar.
+ */
+public class BrowserActivity extends HostContext {
+    public BrowserActivity activity;
+    public Toolbar toolbar;
+    public WebView webView;
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        // The base context is wrapped before the super call, so views inflated later see the
+        // wrapper.
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Uri[] uriArr;
+        Uri[] parse;
+        String dataString;
+        Log.d("temp", "temp");
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only RESULT_OK (-1) for request 1 delivers a file; any other result clears the pending
+        // callback without calling it.
+        if (resultCode != -1 || requestCode != 1) {
+            uriArr = null;
+        } else if (WebHelper.fileCallback == null) {
+            // With no pending callback there is nothing to deliver or clear.
+            return;
+        } else {
+            if (intent == null || (dataString = intent.getDataString()) == null) {
+                // An OK result without a data string leaves the callback uncalled, though it is
+                // still cleared below.
+                parse = null;
+            } else {
+                parse = new Uri[]{Uri.parse(dataString)};
+            }
+            uriArr = parse;
+        }
+        if (uriArr != null) {
+            WebHelper.fileCallback.onReceiveValue(uriArr);
+        }
+        // Cleared on every path but the early return, so each callback receives at most one
+        // delivery.
+        WebHelper.fileCallback = null;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        goBackOrFinish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427356);
+        this.activity = this;
+        InflationPump current = InflationPump.instance;
+        ArrayList list = new ArrayList<>();
+        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+        // Replaces the process-wide pump; each activity here does the same in onCreate.
+        InflationPump.instance = new InflationPump(Lists.toList(list));
+        this.toolbar = (Toolbar) findViewById(2131231281);
+        this.toolbar.addView(getLayoutInflater().inflate(2131427464, null));
+        TextView toolbarTitle = (TextView) this.toolbar.findViewById(2131231277);
+        this.toolbar.findViewById(2131230821).setOnClickListener(new BrowserClickListener(this, 0));
+        toolbarTitle.setOnClickListener(new BrowserClickListener(this, 1));
+        String url = getIntent().getStringExtra("url");
+        toolbarTitle.setText("טוען...");
+        this.webView = (WebView) findViewById(2131231318);
+        WebHelper.setupWebView(this.webView, this.activity, Boolean.TRUE);
+        this.webView.loadUrl(url);
+    }
+
+    /**
+     * Back walks the WebView history first and finishes only once none is left.
+     */
+    public final void goBackOrFinish() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final void setTitle(CharSequence title) {
+        super.setTitle(title);
+        // title must be non-null because equals is called on it; an empty title finishes the
+        // activity, yet the toolbar text is still set.
+        if (title.equals("")) {
+            finish();
+        }
+        ((TextView) this.toolbar.findViewById(2131231277)).setText(title);
+    }
+}

@@ -1,0 +1,105 @@
+package alberen.maaleadummim;
+
+import A1.AccessibilityBridge;
+
+import R0.CityClickListener;
+import R0.CitySearchListener;
+import R0.JsonItemAdapter;
+import R0.LoadItemsTask;
+import R0.SelectionClickListener;
+
+import a.WebHelper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import h.HostContext;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import m1.JsonHttpClient;
+
+import org.json.JSONObject;
+
+import s2.InflationPump;
+import s2.PumpContextWrapper;
+
+import w2.Lists;
+
+/**
+ * City picker; instance and the city arrays are static, so listeners and tasks reach them without
+ * a reference to this activity.
+ */
+public class CityActivity extends HostContext {
+    public static CityActivity instance;
+    public JsonHttpClient adapter;
+    public String baseUrl;
+    public static JSONObject[] cities;
+    public static JSONObject[] filteredCities;
+    public ListView listView;
+    public AccessibilityBridge loadingDialog;
+
+    /**
+     * Preferences and the adapter host come from the static instance, not from context, so
+     * instance must be set before this runs; the list and click listener are bound on context.
+     */
+    public static void populateList(CityActivity context, JSONObject[] items) {
+        CityActivity current = instance;
+        SharedPreferences preferences = WebHelper.getPrefs(current);
+        context.listView = (ListView) context.findViewById(2131231015);
+        CityActivity host = instance;
+        JsonItemAdapter jsonItemAdapter = new JsonItemAdapter(0);
+        jsonItemAdapter.host = host;
+        jsonItemAdapter.items = items;
+        LayoutInflater layoutInflater = (LayoutInflater) host.getSystemService("layout_inflater");
+        context.listView.setAdapter(jsonItemAdapter);
+        context.listView.setOnItemClickListener(new SelectionClickListener(context, preferences, items, 0));
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InflationPump current = InflationPump.instance;
+        ArrayList list = new ArrayList<>();
+        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+        // Here the pump is replaced before setContentView, whereas BrowserActivity and
+        // MainActivity replace it after.
+        InflationPump.instance = new InflationPump(Lists.toList(list));
+        setContentView(2131427357);
+        this.baseUrl = "https://www.city-portal.example/";
+        // Set before the loading view and the task are created, because both are given instance,
+        // and populateList also reads it.
+        instance = this;
+        Toolbar toolbar = (Toolbar) findViewById(2131231281);
+        View toolbarView = getLayoutInflater().inflate(2131427464, null);
+        toolbar.addView(toolbarView);
+        TextView toolbarTitle = (TextView) toolbarView.findViewById(2131231277);
+        toolbarTitle.setText("בחר יישוב");
+        toolbar.findViewById(2131230821).setOnClickListener(new CityClickListener(this, 0));
+        toolbarTitle.setOnClickListener(new CityClickListener(this, 1));
+        // Built from instance, which was just assigned this, then attached to the layout at once.
+        this.loadingDialog = new AccessibilityBridge(instance, "טוען רשימת יישובים");
+        ((RelativeLayout) findViewById(2131230870)).addView((RelativeLayout) this.loadingDialog.view);
+        ((SearchView) findViewById(2131231174)).setOnQueryTextListener(new CitySearchListener(this));
+        // The task is started with a single empty-string parameter.
+        new LoadItemsTask(this, 0).execute(new String[]{""});
+    }
+}

@@ -1,0 +1,87 @@
+package alberen.maaleadummim;
+
+import D0.TaskRunnable;
+
+import R0.TouchFilterListener;
+
+import a.WebHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import h.HostContext;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import s2.InflationPump;
+import s2.PumpContextWrapper;
+
+import w2.Lists;
+
+public class MainActivity extends HostContext {
+    public MainActivity activity;
+    public boolean backPressedOnce = false;
+    public static String baseUrl;
+    public WebView webView;
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
+    }
+
+    /**
+     * Back walks the WebView history first; when none is left, a second press while
+     * backPressedOnce is set exits.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+        } else if (this.backPressedOnce) {
+            super.onBackPressed();
+        } else {
+            this.backPressedOnce = true;
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this, "לחץ פעם נוספת על חזור ליציאה", 0).show();
+            // TaskRunnable with kind 4 runs 2000 ms after the first press.
+            new Handler().postDelayed(new TaskRunnable(4, this), 2000L);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427358);
+        // Static, and reassigned on every create.
+        baseUrl = "https://www.city-portal.example/";
+        this.activity = this;
+        InflationPump current = InflationPump.instance;
+        ArrayList list = new ArrayList<>();
+        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+        InflationPump.instance = new InflationPump(Lists.toList(list));
+        SharedPreferences sharedPreferences = WebHelper.getPrefs(this.activity);
+        Intent intent = this.activity.getIntent();
+        this.webView = (WebView) findViewById(2131231318);
+        WebHelper.setupWebView(this.webView, this.activity, Boolean.FALSE);
+        TouchFilterListener touchListener = new TouchFilterListener(0);
+        WebView webView = this.webView;
+        webView.setOnTouchListener(touchListener);
+        // cityId falls back to 0 when none is stored; a missing alertId extra is concatenated as
+        // the text "null".
+        webView.loadUrl(baseUrl + "app/?app_version=1.0&cityId=" + sharedPreferences.getInt("cityId", 0) + "&alertId=" + intent.getStringExtra("alertId"));
+        String stringExtra = intent.getStringExtra("link");
+        // A non-empty "link" extra is opened after the main page load has been started.
+        if (stringExtra != null && !stringExtra.equals("")) {
+            WebHelper.openLink(this.activity, stringExtra);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package alberen.maaleadummim;
+
+import A1.AccessibilityBridge;
+
+import R0.SettingsClickListener;
+
+import a.WebHelper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import h.HostContext;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import s2.InflationPump;
+import s2.PumpContextWrapper;
+
+import w2.Lists;
+
+/**
+ * Personal-details form prefilled from WebHelper.getPrefs; each field shows an empty string when
+ * its key is absent.
+ */
+public class SettingsActivity extends HostContext {
+    public SettingsActivity activity;
+    public static final int defaultValue = 0;
+    public AccessibilityBridge loadingDialog;
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427362);
+        InflationPump current = InflationPump.instance;
+        ArrayList list = new ArrayList<>();
+        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+        InflationPump.instance = new InflationPump(Lists.toList(list));
+        Toolbar toolbar = (Toolbar) findViewById(2131231281);
+        View toolbarView = getLayoutInflater().inflate(2131427465, null);
+        toolbar.addView(toolbarView);
+        TextView textView = (TextView) toolbarView.findViewById(2131231277);
+        // Same pattern as the other screens: one listener class for three views, selected by kind
+        // 0, 1 or 2.
+        toolbar.findViewById(2131230821).setOnClickListener(new SettingsClickListener(this, 0));
+        textView.setOnClickListener(new SettingsClickListener(this, 1));
+        this.activity = this;
+        // The loading view is attached to the layout and hidden at once, so it starts invisible.
+        this.loadingDialog = new AccessibilityBridge(this, "שולח דיווח...");
+        ((RelativeLayout) findViewById(2131230870)).addView((RelativeLayout) this.loadingDialog.view);
+        this.loadingDialog.setVisible(Boolean.FALSE);
+        // Title text is set only after the loading view is in place.
+        textView.setText("פרטים אישיים");
+        EditText editText = (EditText) findViewById(2131230934);
+        EditText editText2 = (EditText) findViewById(2131230936);
+        EditText editText3 = (EditText) findViewById(2131230937);
+        EditText editText4 = (EditText) findViewById(2131230933);
+        // Reads fname, lname, phone and email, the same keys MokedUserActivity reads, minus home
+        // and street.
+        SharedPreferences preferences = WebHelper.getPrefs(this.activity);
+        editText.setText(preferences.getString("fname", ""));
+        editText2.setText(preferences.getString("lname", ""));
+        editText3.setText(preferences.getString("phone", ""));
+        editText4.setText(preferences.getString("email", ""));
+        ((TextView) findViewById(2131231229)).setOnClickListener(new SettingsClickListener(this, 2));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The returned preferences are not kept.
+        WebHelper.getPrefs(this.activity);
+    }
+}

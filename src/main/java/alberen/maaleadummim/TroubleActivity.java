@@ -1,0 +1,90 @@
+package alberen.maaleadummim;
+
+import app.listeners.TroubleClickListener;
+
+import a.a_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import h.i;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+
+import s2.g_2;
+import s2.h_2;
+
+public class TroubleActivity extends i {
+
+    public static TroubleActivity instance;
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(h_2.a(context));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.trouble_layout);
+        TroubleActivity.instance = this;
+        ArrayList list = new ArrayList<>();
+        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+        g_2.b = new g_2(w2.i.w(list));
+
+
+        // set toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_layout, null);
+        toolbar.addView(toolbarView);
+
+        TextView titleText = (TextView) toolbarView.findViewById(R.id.toolbarTitle);
+        titleText.setText("לחצן מצוקה");
+
+        View backButton = toolbarView.findViewById(R.id.toolbarBackImage);
+        backButton.setOnClickListener(new TroubleClickListener(this, 0));
+
+        titleText.setOnClickListener(new TroubleClickListener(this,1));
+
+
+        TextView etFName;
+        TextView etLName;
+        TextView etPhone;
+        TextView et1;
+        TextView et2;
+        TextView et3;
+
+        final SharedPreferences settings = a_2.w(instance);
+        etFName = (EditText) findViewById(R.id.etFName);
+        etLName = (EditText) findViewById(R.id.etLName);
+        etPhone = (EditText) findViewById(R.id.etPhone);
+        et1 = (EditText) findViewById(R.id.etContact1);
+        et2 = (EditText) findViewById(R.id.etContact2);
+        et3 = (EditText) findViewById(R.id.etContact3);
+
+        etFName.setText(settings.getString("etFName", ""));
+        etLName.setText(settings.getString("etLName", ""));
+        etPhone.setText(settings.getString("etPhone", ""));
+        et1.setText(settings.getString("etContactPhone1", ""));
+        et2.setText(settings.getString("etContactPhone2", ""));
+        et3.setText(settings.getString("etContactPhone3", ""));
+
+        Button saveBtn = (Button) findViewById(R.id.saveBtn);
+        saveBtn.setOnClickListener(new TroubleClickListener(this, 2));
+    }
+
+
+}
