@@ -1,6 +1,6 @@
 package alberen.maaleadummim;
 
-import R0.BrowserClickListener;
+import app.listeners.BrowserClickListener;
 
 import a.WebHelper;
 
@@ -86,7 +86,7 @@ public class BrowserActivity extends HostContext {
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         // Replaces the process-wide pump; each activity here does the same in onCreate.
         InflationPump.instance = new InflationPump(Lists.toList(list));
         this.toolbar = (Toolbar) findViewById(2131231281);

@@ -2,11 +2,11 @@ package alberen.maaleadummim;
 
 import A1.AccessibilityBridge;
 
-import R0.CityClickListener;
-import R0.CitySearchListener;
-import R0.JsonItemAdapter;
-import R0.LoadItemsTask;
-import R0.SelectionClickListener;
+import app.listeners.CityClickListener;
+import app.listeners.CitySearchListener;
+import app.listeners.JsonItemAdapter;
+import app.listeners.LoadItemsTask;
+import app.listeners.SelectionClickListener;
 
 import a.WebHelper;
 
@@ -29,7 +29,7 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.util.ArrayList;
 
-import m1.JsonHttpClient;
+import network.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class CityActivity extends HostContext {
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         // Here the pump is replaced before setContentView, whereas BrowserActivity and
         // MainActivity replace it after.
         InflationPump.instance = new InflationPump(Lists.toList(list));

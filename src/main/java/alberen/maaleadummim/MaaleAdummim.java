@@ -1,6 +1,6 @@
 package alberen.maaleadummim;
 
-import R0.NotificationClickListener;
+import app.listeners.NotificationClickListener;
 
 import android.app.Application;
 import android.content.Context;

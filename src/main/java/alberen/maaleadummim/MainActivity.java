@@ -2,7 +2,7 @@ package alberen.maaleadummim;
 
 import D0.TaskRunnable;
 
-import R0.TouchFilterListener;
+import app.listeners.TouchFilterListener;
 
 import a.WebHelper;
 
@@ -66,7 +66,7 @@ public class MainActivity extends HostContext {
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         InflationPump.instance = new InflationPump(Lists.toList(list));
         SharedPreferences sharedPreferences = WebHelper.getPrefs(this.activity);
         Intent intent = this.activity.getIntent();

@@ -11,19 +11,18 @@ import D1.PriorityConstants;
 
 import E.PermissionRequester;
 
-import F.FileProviderRoots;
 import F.PermissionStatus;
 
 import H1.TaskSource;
 
 import M0.RequestUpdatesCall;
 
-import R0.MokedActivityHolder;
-import R0.MokedMenuClickListener;
-import R0.LocationSubmitTask;
-import R0.LocationDialogListener;
+import app.listeners.MokedActivityHolder;
+import app.listeners.MokedMenuClickListener;
+import app.listeners.LocationSubmitTask;
+import app.listeners.LocationDialogListener;
 
-import a.PreferencesProvider;
+import a.WebHelper;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -89,10 +88,10 @@ import o1.ScheduledMessage;
 
 import p1.u_2;
 
-import s2.FontConfig;
-import s2.CalligraphyWrapper;
+import s2.InflationPump;
+import s2.PumpContextWrapper;
 
-import w2.ListUtils;
+import w2.Lists;
 
 /**
  * Report form screen with street, house-number and details fields plus up to four image slots. The
@@ -296,7 +295,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         } else if (obj4.length() == 0) {
             Toast.makeText(getApplicationContext(), "יש להזין את פרטי הדיווח", 0).show();
         } else {
-            new LocationSubmitTask(this, 1).execute(obj2, obj3, obj4);
+            new LocationSubmitTask(this, 1).execute((Object[]) new String[]{obj2, obj3, obj4});
         }
     }
 
@@ -371,7 +370,7 @@ public class MokedActivity extends HostContext implements LocationListener {
     public final void attachBaseContext(Context context) {
         // Wraps the base context so the font interceptor set up in onCreate applies to views
         // inflated by this activity.
-        super.attachBaseContext(CalligraphyWrapper.wrap(context));
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -490,10 +489,10 @@ public class MokedActivity extends HostContext implements LocationListener {
         this.baseUrl = "https://reports-api.example/api/";
         // Replaces the global font configuration with one interceptor that sets the default Hebrew
         // font. It must be in place before views that rely on it are inflated.
-        FontConfig currentConfig = FontConfig.instance;
+        InflationPump currentConfig = InflationPump.instance;
         ArrayList interceptors = new ArrayList();
         interceptors.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
-        FontConfig.instance = new FontConfig(ListUtils.toList(interceptors));
+        InflationPump.instance = new InflationPump(Lists.toList(interceptors));
         Toolbar toolbar = (Toolbar) findViewById(R.id.mokedToolbar);
         View inflate = getLayoutInflater().inflate(R.layout.custom_toolbar, null);
         toolbar.addView(inflate);
@@ -538,7 +537,7 @@ public class MokedActivity extends HostContext implements LocationListener {
     public final void onDestroy() {
         // Clears the saved street so the next time this screen is created the field starts empty.
         // commit writes the change synchronously before the activity is destroyed.
-        SharedPreferences.Editor edit = PreferencesProvider.getPreferences(this.activity).edit();
+        SharedPreferences.Editor edit = WebHelper.getPrefs(this.activity).edit();
         edit.putString("mokedStreet2", "");
         edit.putInt("mokedStreet2Id", 0);
         edit.commit();
@@ -598,11 +597,11 @@ public class MokedActivity extends HostContext implements LocationListener {
         // Reloads the street from preferences every time the screen comes back to the foreground,
         // so a value saved while the activity was paused shows up here.
         super.onResume();
-        ((EditText) findViewById(2131231049)).setText(PreferencesProvider.getPreferences(this.activity).getString("mokedStreet2", ""));
+        ((EditText) findViewById(2131231049)).setText(WebHelper.getPrefs(this.activity).getString("mokedStreet2", ""));
     }
 
     /**
-     * Captures into a new file and builds its content URI by hand. Camera permission is requested
+     * Captures into a new file and builds its content URI through the FileProvider. Camera permission is requested
      * under code 224, and a grant calls this method again.
      */
     public final void takePhoto() {
@@ -611,8 +610,7 @@ public class MokedActivity extends HostContext implements LocationListener {
             return;
         }
         File externalFilesDir = getExternalFilesDir("Pictures");
-        // Falls back to internal storage when external storage is unavailable. The file provider
-        // roots must include whichever folder is used, or the lookup below throws.
+        // Falls back to internal storage when external storage is unavailable.
         if (externalFilesDir == null) {
             externalFilesDir = getFilesDir();
         }
@@ -623,51 +621,16 @@ public class MokedActivity extends HostContext implements LocationListener {
         String str = System.currentTimeMillis() + ".png";
         File file = new File(externalFilesDir, str);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // This authority must match the provider declared in the manifest.
-        FileProviderRoots roots = FileProvider.c(this, getPackageName() + ".myfileprovider");
-        String canonicalPath = null;
-        try {
-            canonicalPath = file.getCanonicalPath();
-        } catch (IOException unused) {
-            StringBuilder sb = new StringBuilder("Failed to resolve canonical path for ");
-            sb.append(file);
-            throw new IllegalArgumentException(sb.toString());
-        }
-        Map.Entry entry = null;
-        // Picks the longest root path that contains the file, so the most specific configured root
-        // wins.
-        for (Map.Entry entry2 : (Set<Map.Entry>) roots.rootPaths.entrySet()) {
-            String path = ((File) entry2.getValue()).getPath();
-            if (FileProviderRoots.isChild(canonicalPath, path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
-                entry = entry2;
-            }
-        }
-        if (entry != null) {
-            String path2 = ((File) entry.getValue()).getPath();
-            // Removes the root prefix, with or without a trailing slash. Example: root
-            // ".../files/Pictures" and file ".../files/Pictures/123.png" leave "123.png", and the
-            // final path becomes "<rootName>/123.png".
-            if (path2.endsWith("/")) {
-                canonicalPath = canonicalPath.substring(path2.length());
-            } else {
-                canonicalPath = canonicalPath.substring(path2.length() + 1);
-            }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(Uri.encode((String) entry.getKey()));
-            sb2.append("/");
-            // Encodes each path segment but keeps "/" as the separator.
-            sb2.append(Uri.encode(canonicalPath, "/"));
-            Uri build = new Uri.Builder().scheme("content").authority(roots.authority).encodedPath(sb2.toString()).build();
-            intent.putExtra("output", build);
-            // Flag 3 grants the camera app both read and write access to the output URI.
-            intent.addFlags(3);
-            // Stored before launch because the result for request 1 decodes the image from
-            // captureUri.
-            this.captureUri = build;
-            startActivityForResult(intent, 1);
-            return;
-        }
-        throw new IllegalArgumentException(UrlBuilder.concat("Failed to find configured root that contains ", canonicalPath));
+        // This authority must match the provider declared in the manifest, and its paths must
+        // include whichever folder is used, or getUriForFile throws.
+        Uri build = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", file);
+        intent.putExtra("output", build);
+        // Flag 3 grants the camera app both read and write access to the output URI.
+        intent.addFlags(3);
+        // Stored before launch because the result for request 1 decodes the image from
+        // captureUri.
+        this.captureUri = build;
+        startActivityForResult(intent, 1);
     }
 
     public final void getRealPathFromUri(Uri uri) {

@@ -1,6 +1,6 @@
 package alberen.maaleadummim;
 
-import R0.UserFormClickListener;
+import app.listeners.UserFormClickListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +43,7 @@ public class MokedUserActivity extends HostContext {
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         InflationPump.instance = new InflationPump(Lists.toList(list));
         // The toolbar view is inflated with a null parent, so it is attached by addView and its
         // title is looked up on toolbarView.

@@ -2,7 +2,7 @@ package alberen.maaleadummim;
 
 import A1.AccessibilityBridge;
 
-import R0.SettingsClickListener;
+import app.listeners.SettingsClickListener;
 
 import a.WebHelper;
 
@@ -49,7 +49,7 @@ public class SettingsActivity extends HostContext {
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         InflationPump.instance = new InflationPump(Lists.toList(list));
         Toolbar toolbar = (Toolbar) findViewById(2131231281);
         View toolbarView = getLayoutInflater().inflate(2131427465, null);

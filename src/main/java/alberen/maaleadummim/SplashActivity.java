@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import h.i;
+import h.HostContext;
 
-public class SplashActivity extends i {
+public class SplashActivity extends HostContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
@@ -34,7 +34,7 @@ public class SplashActivity extends i {
                     u = "https://www.city.example/"+u+"/?app=1";
                 else
                     u = "https://www.city.example/"+u+"&app=1";
-                u = u.replace("//","/");
+                u = u.replace("//","/").replace(":/", "://");
 
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.putExtra("link", u);

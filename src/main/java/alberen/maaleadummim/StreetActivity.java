@@ -1,13 +1,13 @@
 package alberen.maaleadummim;
 
-import ui.AccessibilityBridge;
+import A1.AccessibilityBridge;
 
 import app.listeners.JsonItemAdapter;
 import app.listeners.LoadItemsTask;
 import app.listeners.SelectionClickListener;
 import app.listeners.StreetClickListener;
 
-import a.a_2;
+import a.WebHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import h.i;
+import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -32,10 +32,10 @@ import network.JsonHttpClient;
 
 import org.json.JSONObject;
 
-import s2.g_2;
-import s2.h_2;
+import s2.InflationPump;
+import s2.PumpContextWrapper;
 
-public class StreetActivity extends i {
+public class StreetActivity extends HostContext {
 
     public JsonHttpClient helper;
     public String baseUrl;
@@ -48,14 +48,14 @@ public class StreetActivity extends i {
     public static JSONObject[] streetList;
 
     public static void populateList(StreetActivity activity, JSONObject[] items_) {
-        final SharedPreferences settings = a_2.w(instance);
+        final SharedPreferences settings = WebHelper.getPrefs(instance);
         final JSONObject[] items = items_;
         StreetActivity w = instance;
         activity.listView = (ListView) activity.findViewById(R.id.selectionList);
 
         final SelectionClickListener listener = new SelectionClickListener(activity, settings, items, 1);
         JsonItemAdapter adapter = new JsonItemAdapter(1);
-        adapter.activity = w;
+        adapter.host = w;
         adapter.items = items;
 
         LayoutInflater inflater = (LayoutInflater) w.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -67,7 +67,7 @@ public class StreetActivity extends i {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(h_2.a(context));
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -76,8 +76,8 @@ public class StreetActivity extends i {
         super.onCreate(savedInstanceState);
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
-        g_2.b = new g_2(w2.i.w(list));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
+        InflationPump.instance = new InflationPump(w2.Lists.toList(list));
 
 
         setContentView(R.layout.selection_layout);
@@ -103,7 +103,7 @@ public class StreetActivity extends i {
         progressDialog = new AccessibilityBridge(StreetActivity.instance, "טוען רשימת רחובות");
 
         RelativeLayout fr = (RelativeLayout) this.findViewById(R.id.mainLayout);
-        fr.addView((RelativeLayout) progressDialog.e);
+        fr.addView((RelativeLayout) progressDialog.view);
         SearchView searchView = this.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new AccessibilityBridge(18, this));
 

@@ -1,8 +1,8 @@
 package alberen.maaleadummim;
 
-import ui.AccessibilityBridge;
+import A1.AccessibilityBridge;
 
-import E.e_2;
+import E.PermissionRequester;
 
 import app.listeners.AlertTask;
 import app.listeners.DialogClickListener;
@@ -10,7 +10,7 @@ import app.listeners.LocationDialogListener;
 import app.listeners.Trouble2ClickListener;
 import app.listeners.TroubleSmsClickListener;
 
-import a.a_2;
+import a.WebHelper;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -34,17 +34,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import h.i;
+import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.util.ArrayList;
 
-import s2.g_2;
-import s2.h_2;
+import s2.InflationPump;
+import s2.PumpContextWrapper;
 
-public class Trouble2Activity extends i implements LocationListener {
+public class Trouble2Activity extends HostContext implements LocationListener {
 
     public Location lastLocation;
     public static String locationText = "";
@@ -55,7 +55,7 @@ public class Trouble2Activity extends i implements LocationListener {
     public static Boolean sendSms(Trouble2Activity activity, String smsto, String message, String message2) {
 
         if (activity.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-            e_2.d(activity,new String[]{Manifest.permission.SEND_SMS},254);
+            PermissionRequester.request(activity,new String[]{Manifest.permission.SEND_SMS},254);
             return false;
         }
         else
@@ -73,7 +73,7 @@ public class Trouble2Activity extends i implements LocationListener {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(h_2.a(context));
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -93,13 +93,13 @@ public class Trouble2Activity extends i implements LocationListener {
         Trouble2Activity.instance = this;
         this.progressDialog = new AccessibilityBridge(Trouble2Activity.instance, "שולח אות מצוקה...");
         RelativeLayout fr = (RelativeLayout) this.findViewById(R.id.mainLayout);
-        fr.addView((RelativeLayout) this.progressDialog.e);
-        this.progressDialog.r(false);
+        fr.addView((RelativeLayout) this.progressDialog.view);
+        this.progressDialog.setVisible(false);
 
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
-        g_2.b = new g_2(w2.i.w(list));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
+        InflationPump.instance = new InflationPump(w2.Lists.toList(list));
 
 
         // set toolbar
@@ -152,7 +152,7 @@ public class Trouble2Activity extends i implements LocationListener {
     }
 
     public final void sendAlert() {
-        final SharedPreferences settings = a_2.w(instance);
+        final SharedPreferences settings = WebHelper.getPrefs(instance);
         AlertTask alertTask = new AlertTask(this);
         alertTask.execute("https://www.city.example/app/alert.php?name="+settings.getString("etFName","")+" "+settings.getString("etLName","")+"&phone="+settings.getString("etPhone","")+"&location="+locationText+"&lat="+lastLocation.getLatitude()+"&lon="+lastLocation.getLongitude());
     }
@@ -163,7 +163,7 @@ public class Trouble2Activity extends i implements LocationListener {
         // the last known location is looked up again on every request
         lastLocation = null;
         if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            e_2.d(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 255);
+            PermissionRequester.request(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 255);
         else {
 
 

@@ -2,7 +2,7 @@ package alberen.maaleadummim;
 
 import app.listeners.TroubleClickListener;
 
-import a.a_2;
+import a.WebHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,23 +14,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import h.i;
+import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.util.ArrayList;
 
-import s2.g_2;
-import s2.h_2;
+import s2.InflationPump;
+import s2.PumpContextWrapper;
 
-public class TroubleActivity extends i {
+public class TroubleActivity extends HostContext {
 
     public static TroubleActivity instance;
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(h_2.a(context));
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -42,8 +42,8 @@ public class TroubleActivity extends i {
         TroubleActivity.instance = this;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
-        g_2.b = new g_2(w2.i.w(list));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
+        InflationPump.instance = new InflationPump(w2.Lists.toList(list));
 
 
         // set toolbar
@@ -67,7 +67,7 @@ public class TroubleActivity extends i {
         TextView et2;
         TextView et3;
 
-        final SharedPreferences settings = a_2.w(instance);
+        final SharedPreferences settings = WebHelper.getPrefs(instance);
         etFName = (EditText) findViewById(R.id.etFName);
         etLName = (EditText) findViewById(R.id.etLName);
         etPhone = (EditText) findViewById(R.id.etPhone);

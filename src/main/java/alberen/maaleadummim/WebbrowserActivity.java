@@ -1,6 +1,6 @@
 package alberen.maaleadummim;
 
-import ui.AccessibilityBridge;
+import A1.AccessibilityBridge;
 
 import app.listeners.BrowserChromeClient;
 import app.listeners.BrowserClickListener;
@@ -17,17 +17,17 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h.i;
+import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.util.ArrayList;
 
-import s2.g_2;
-import s2.h_2;
+import s2.InflationPump;
+import s2.PumpContextWrapper;
 
-public class WebbrowserActivity extends i {
+public class WebbrowserActivity extends HostContext {
 
     public WebView webView;
     public View toolbarView;
@@ -38,7 +38,7 @@ public class WebbrowserActivity extends i {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(h_2.a(context));
+        super.attachBaseContext(PumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -48,8 +48,8 @@ public class WebbrowserActivity extends i {
         setContentView(R.layout.webbrowser_layout);
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(2130903605).build()));
-        g_2.b = new g_2(w2.i.w(list));
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
+        InflationPump.instance = new InflationPump(w2.Lists.toList(list));
 
         // set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -76,7 +76,7 @@ public class WebbrowserActivity extends i {
         this.self = this;
         progressDialog = new AccessibilityBridge(this, "טוען...");
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLayout);
-        rl.addView((RelativeLayout) progressDialog.e);
+        rl.addView((RelativeLayout) progressDialog.view);
 
         this.webView = (WebView) findViewById(R.id.webViewWb);
 

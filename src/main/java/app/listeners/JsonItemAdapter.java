@@ -16,7 +16,7 @@ import alberen.maaleadummim.StreetActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.HostContext;
+import h.HostContext;
 
 /**
  * Adapter over a JSON array. host and items are set after construction and must be non-null before

@@ -10,14 +10,14 @@ import alberen.maaleadummim.StreetActivity;
 
 import java.util.HashMap;
 
-import net.JsonHttpClient;
+import network.JsonHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.HostContext;
-import prefs.PreferenceHelper;
+import h.HostContext;
+import a.WebHelper;
 
 /**
  * Fetches cities (kind 0, CityActivity host) or streets (other kinds, StreetActivity host) off the
@@ -88,10 +88,10 @@ public final class LoadItemsTask extends AsyncTask<String, Integer, JSONObject[]
                 Log.d(tag, activity.baseUrl + "get_streets.php");
                 JsonHttpClient adapter2 = activity.helper;
                 String url2 = activity.baseUrl + "get_streets.php";
-                SharedPreferences preferences = PreferenceHelper.getPreferences(StreetActivity.instance);
-                // The city comes from "city2Id" and defaults to 0 when unset, e.g. a stored 7
-                // gives "get_streets.php?cityId=7".
-                url2 = url2 + "?cityId=" + preferences.getInt("city2Id", 0);
+                SharedPreferences preferences = WebHelper.getPrefs(StreetActivity.instance);
+                // The city comes from "cityId", which the city picker stores, and defaults to 0 when
+                // unset, e.g. a stored 7 gives "get_streets.php?cityId=7".
+                url2 = url2 + "?cityId=" + preferences.getInt("cityId", 0);
                 JSONObject response = adapter2.requestJson(url2, param);
                 tag = "Create Response";
                 Log.d(tag, response.toString());

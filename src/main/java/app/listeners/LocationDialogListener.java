@@ -7,7 +7,7 @@ import android.provider.Settings;
 import alberen.maaleadummim.MokedActivity;
 import alberen.maaleadummim.Trouble2Activity;
 
-import base.HostContext;
+import h.HostContext;
 
 public final class LocationDialogListener implements DialogInterface.OnClickListener {
     public final int kind;

@@ -30,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.AppPreferences;
-import util.UrlHelper;
+import a.WebHelper;
+import A.UrlBuilder;
 import network.JsonHttpClient;
 
 /**
@@ -72,7 +72,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
             }
             if (loc == null) return "";
 
-            AppPreferences.getPreferences(activity.activity);
+            WebHelper.getPrefs(activity.activity);
             // The previous address and coordinates are cleared before the lookup, so an empty or
             // failed lookup leaves them blank and 0.0 rather than stale.
             activity.street = "";
@@ -242,7 +242,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                 // If the geocoded house number is empty, params[1] is used instead.
                 if (street.equals("")) street = params[1];
 
-                SharedPreferences p = AppPreferences.getPreferences(activity.activity);
+                SharedPreferences p = WebHelper.getPrefs(activity.activity);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("secret", activity.activity.getString(R.string.residentialSecret));
@@ -279,7 +279,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                 }
 
                 String ret = "";
-                String urlJsonObj = UrlHelper.buildUrl(new StringBuilder(), activity.baseUrl, "external_call.php");
+                String urlJsonObj = UrlBuilder.concat(activity.baseUrl, "external_call.php");
                 try {
                     URL url = new URL(urlJsonObj);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -332,7 +332,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
             }
             default: {
                 String str = (String) object;
-                activity.progressDialog.hideProgress(true);
+                activity.progressDialog.dismiss(true);
                 activity.loading = false;
                 if (str != "") {
                     Toast.makeText(activity.getApplicationContext(), "פניתך נשלחה בהצלחה, מספר הפניה שלך הוא: " + str, Toast.LENGTH_LONG).show();
@@ -349,7 +349,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
         switch (taskType) {
             case 1: {
                 super.onPreExecute();
-                activity.progressDialog.showProgress();
+                activity.progressDialog.show();
                 activity.loading = true;
                 break;
             }

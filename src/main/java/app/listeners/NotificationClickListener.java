@@ -20,7 +20,7 @@ public final class NotificationClickListener implements INotificationClickListen
 
     @Override
     public final void onClick(INotificationClickEvent event) {
-        int appState = MaaleAdummim.appState;
+        int appState = MaaleAdummim.defaultMode;
         String launchUrl = "";
         String alertId = "";
 

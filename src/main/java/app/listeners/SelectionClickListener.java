@@ -11,7 +11,7 @@ import alberen.maaleadummim.StreetActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.HostContext;
+import h.HostContext;
 
 /**
  * Saves the tapped entry to preferences and closes the host. Kind 0 needs a CityActivity host and

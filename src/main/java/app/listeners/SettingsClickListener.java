@@ -8,7 +8,7 @@ import android.widget.Toast;
 import alberen.maaleadummim.R;
 import alberen.maaleadummim.SettingsActivity;
 
-import prefs.AppPreferences;
+import a.WebHelper;
 
 /**
  * kind 0 and 1 close the screen. Any other value validates the input and saves it.
@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                     // Only name, phone and email are overwritten; the stored home and street keep
                     // their values.
-                    SharedPreferences p = AppPreferences.getPreferences(activity.activity);
+                    SharedPreferences p = WebHelper.getPrefs(activity.activity);
                     SharedPreferences.Editor editor = p.edit();
                     editor.putString("fname", fname);
                     editor.putString("lname", lname);

@@ -10,7 +10,7 @@ import alberen.maaleadummim.MokedActivity;
 import alberen.maaleadummim.MokedUserActivity;
 import alberen.maaleadummim.R;
 
-import prefs.AppPreferences;
+import a.WebHelper;
 
 /**
  * Click handler for the MokedUserActivity submit and back buttons.
@@ -57,7 +57,7 @@ public final class UserFormClickListener implements View.OnClickListener {
 
                     // The values are stored under the keys the report submission reads. commit
                     // writes synchronously, so they are saved before MokedActivity starts.
-                    SharedPreferences p = AppPreferences.getPreferences(activity.activity);
+                    SharedPreferences p = WebHelper.getPrefs(activity.activity);
                     SharedPreferences.Editor editor = p.edit();
                     editor.putString("fname", fname);
                     editor.putString("lname", lname);

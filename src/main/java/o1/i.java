@@ -1,0 +1,14 @@
+package o1;
+
+/**
+ * The key that a registered listener is found and removed by.
+ */
+public final class i {
+    public final Object listener;
+    public final String name;
+
+    public i(Object listener, String name) {
+        this.listener = listener;
+        this.name = name;
+    }
+}
