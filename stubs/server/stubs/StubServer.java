@@ -114,6 +114,13 @@ public final class StubServer {
     }
 
     /**
+     * The secret the server expects: the app's string, unless a test has set -Dstubs.NAME.
+     */
+    private String secret(String name) {
+        return System.getProperty("stubs." + name, strings.get(name));
+    }
+
+    /**
      * What the server has kept of one kind ("reports", "alerts"), oldest first.
      */
     public static List<JSONObject> kept(String kind) throws Exception {
@@ -153,7 +160,7 @@ public final class StubServer {
             }
             case "service.example/api/get_streets.php": {
                 Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
-                if (!strings.get("get_streets_secret").equals(params.get("secret"))) {
+                if (!secret("get_streets_secret").equals(params.get("secret"))) {
                     answer(exchange, 200, new JSONObject().put("error", "wrong secret"));
                 } else {
                     JSONArray streets = data.getJSONObject("streets").optJSONArray(query.getOrDefault("cityId", ""));
@@ -163,7 +170,7 @@ public final class StubServer {
             }
             case "reports-api.example/api/external_call.php": {
                 JSONObject report = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                if (!strings.get("residentialSecret").equals(report.optString("secret"))) {
+                if (!secret("residentialSecret").equals(report.optString("secret"))) {
                     answer(exchange, 403, new JSONObject().put("status", 0).put("error", "wrong secret"));
                     return;
                 }
