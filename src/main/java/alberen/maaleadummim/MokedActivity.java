@@ -105,7 +105,7 @@ public class MokedActivity extends HostContext implements LocationListener {
     public String baseUrl;
     public String cityName;
     public String areaName;
-    public String street;
+    public String street = "";
     public int subjectsLevels = 2;
     public Uri captureUri;
     public Uri image1Uri;
