@@ -38,6 +38,11 @@ public class AppRunner {
         Activity front = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         settle();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                // A system screen, such as a permission request, that Robolectric does not show.
+                System.out.println("Asked the system: " + next.getAction());
+                continue;
+            }
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Started: " + screen.getSimpleName() + " " + next.getExtras());
             Activity started = Robolectric.buildActivity(screen, next).setup().get();

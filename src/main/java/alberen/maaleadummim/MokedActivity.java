@@ -601,8 +601,8 @@ public class MokedActivity extends HostContext implements LocationListener {
     }
 
     /**
-     * Captures into a new file and builds its content URI through the FileProvider. Camera permission is requested
-     * under code 224, and a grant calls this method again.
+     * Captures into a new file and builds its content URI through the FileProvider. Camera
+     * permission is requested under code 224, and a grant calls this method again.
      */
     public final void takePhoto() {
         if (checkSelfPermission("android.permission.CAMERA") != 0) {
