@@ -20,10 +20,15 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.StubServer;
 
 public class ReportTest extends AppTest {
+    /**
+     * FileProvider keeps its roots in a static cache, which would otherwise hold the files
+     * folder of an earlier test.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     static void grantLocation() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
@@ -53,6 +69,17 @@ public class ReportTest extends AppTest {
         activity.findViewById(button).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
         return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * Takes a photo with the camera into the FileProvider's content URI that takePhoto asks for.
+     */
+    static Uri cameraPhoto(MokedActivity activity, int button) throws Exception {
+        Intent camera = choose(activity, button, 0);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(activity.getExternalFilesDir("Pictures"), output.getLastPathSegment()));
+        shadowOf(activity).receiveResult(camera, -1, null);
+        return output;
     }
 
     static void galleryResult(MokedActivity activity, Intent chooser, Uri... uris) {
@@ -94,10 +121,7 @@ public class ReportTest extends AppTest {
     public void cameraAndGalleryFillTheSlotsUntilNoneIsLeft() throws Exception {
         grantLocation();
         MokedActivity activity = start(MokedActivity.class, new Intent());
-        Intent camera = choose(activity, R.id.btnImage1, 0);
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(activity.getExternalFilesDir("Pictures"), output.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera, -1, null);
+        Uri output = cameraPhoto(activity, R.id.btnImage1);
         assertEquals(output, activity.image1Uri);
         assertNotNull(shadowOf(activity.<android.widget.ImageView>findViewById(R.id.image1).getDrawable()));
 
@@ -109,12 +133,14 @@ public class ReportTest extends AppTest {
 
     @Test
     public void aSubmitReachesTheServerAndClosesWithTheCallNumber() throws Exception {
+        grantLocation();
         prefs().edit().putString("fname", "דנה").putString("phone", "0501234567")
                 .putString("mokedStreet2", "הדקל").putInt("mokedStreet2Id", 102).commit();
         MokedActivity activity = start(MokedActivity.class, new Intent());
         assertEquals("הדקל", FormsTest.text(activity, R.id.edtStreet));
+        cameraPhoto(activity, R.id.btnImage1);
         Uri picked = Uri.fromFile(png(new File(activity.getCacheDir(), "report.png")));
-        galleryResult(activity, choose(activity, R.id.btnImage1, 1), picked);
+        galleryResult(activity, choose(activity, R.id.btnImage2, 1), picked);
         FormsTest.type(activity, R.id.edtHouseNumber, "12");
         FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
         int before = StubServer.kept("reports").size();
@@ -128,9 +154,11 @@ public class ReportTest extends AppTest {
         assertEquals("102", report.getString("event_street_id"));
         assertEquals("12", report.getString("event_house_number"));
         assertEquals("פנס רחוב שבור", report.getString("event_description"));
-        String image = report.getString("event_image_1");
-        File upload = StubServer.upload(image.substring(image.lastIndexOf('/') + 1));
-        assertTrue(Files.readAllBytes(upload.toPath()).length > 0);
+        for (String key : new String[]{"event_image_1", "event_image_2"}) {
+            String image = report.getString(key);
+            File upload = StubServer.upload(image.substring(image.lastIndexOf('/') + 1));
+            assertTrue(Files.readAllBytes(upload.toPath()).length > 0);
+        }
         assertEquals("פניתך נשלחה בהצלחה, מספר הפניה שלך הוא: " + report.getInt("call_number"), toast());
         assertTrue(activity.isFinishing());
     }
