@@ -77,6 +77,11 @@ public final class AccessibilityBridge implements SearchView.OnQueryTextListener
         switch (kind) {
             case 18: {
                 StreetActivity streetActivity = (StreetActivity) activity;
+                // With no streets loaded, none yet or after a failed load, there is nothing to
+                // filter.
+                if (StreetActivity.streetList == null) {
+                    return false;
+                }
                 // As for cities: an empty query restores the whole list, any other keeps the
                 // streets whose name contains it.
                 if (newText.equals("")) {

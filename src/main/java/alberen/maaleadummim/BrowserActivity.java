@@ -48,8 +48,8 @@ public class BrowserActivity extends HostContext {
         String dataString;
         Log.d("temp", "temp");
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only RESULT_OK (-1) for request 1 delivers a file; any other result clears the pending
-        // callback without calling it.
+        // Only RESULT_OK (-1) for request 1 delivers a file; any other result answers the pending
+        // callback with null, as the page's file input expects of a cancelled pick.
         if (resultCode != -1 || requestCode != 1) {
             uriArr = null;
         } else if (WebHelper.fileCallback == null) {
@@ -57,18 +57,17 @@ public class BrowserActivity extends HostContext {
             return;
         } else {
             if (intent == null || (dataString = intent.getDataString()) == null) {
-                // An OK result without a data string leaves the callback uncalled, though it is
-                // still cleared below.
+                // An OK result without a data string answers the callback with null.
                 parse = null;
             } else {
                 parse = new Uri[]{Uri.parse(dataString)};
             }
             uriArr = parse;
         }
-        if (uriArr != null) {
+        if (WebHelper.fileCallback != null) {
             WebHelper.fileCallback.onReceiveValue(uriArr);
         }
-        // Cleared on every path but the early return, so each callback receives at most one
+        // Cleared on every path but the early return, so each callback receives exactly one
         // delivery.
         WebHelper.fileCallback = null;
     }

@@ -34,6 +34,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +62,6 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -222,8 +222,13 @@ public class MokedActivity extends HostContext implements LocationListener {
         // and waits for the server's reply.
         dataOutputStream.flush();
         Log.i("uploadUri", "HTTP " + httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage());
-        // The response body is read only for logging. Any failure while reading it is ignored, and
-        // the upload still counts as done.
+        // An error status fails the upload, so the report that waits for it is not sent.
+        if (httpURLConnection.getResponseCode() >= 400) {
+            httpURLConnection.disconnect();
+            throw new IOException("Upload refused: HTTP " + httpURLConnection.getResponseCode());
+        }
+        // The body of an accepted upload is read only for logging. Any failure while reading it is
+        // ignored, and the upload still counts as done.
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
             try {
@@ -252,10 +257,12 @@ public class MokedActivity extends HostContext implements LocationListener {
      * Decodes a preview bitmap scaled down by a power of two. The first pass reads only the
      * dimensions, which uses up that stream, so the real decode opens a second one.
      */
-    public static Bitmap decodeSampledBitmap(Context context, Uri uri) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
         int i = options.outWidth;
         int i2 = options.outHeight;
         int i3 = 1;
@@ -268,7 +275,10 @@ public class MokedActivity extends HostContext implements LocationListener {
             if (i4 < 600 || (i2 = i2 / 2) < 600) {
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = i3;
-                return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options2);
+                InputStream imageStream = context.getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options2);
+                imageStream.close();
+                return bitmap;
             }
             i3 *= 2;
             i = i4;
@@ -541,6 +551,10 @@ public class MokedActivity extends HostContext implements LocationListener {
         edit.putString("mokedStreet2", "");
         edit.putInt("mokedStreet2Id", 0);
         edit.commit();
+        // Stops the updates that requestLocationUpdates registered.
+        if (this.locationListener != null) {
+            ((LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE)).removeUpdates(this.locationListener);
+        }
         super.onDestroy();
     }
 

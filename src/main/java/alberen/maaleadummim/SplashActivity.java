@@ -24,7 +24,7 @@ public class SplashActivity extends HostContext {
         //check if we've got any application links
         if (data != null) {
             System.out.println("path: " + data.getPath());
-            if ((data.getPath().contains("?url="))) {
+            if (data.getQueryParameter("url") != null) {
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.putExtra("link", data.getQueryParameter("url"));
                 startActivity(intent1);

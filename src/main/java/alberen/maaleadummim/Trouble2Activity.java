@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.util.Log;
@@ -139,6 +140,13 @@ public class Trouble2Activity extends HostContext implements LocationListener {
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        // Stops the updates that requestLocation registers; onResume asks for them again.
+        ((LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         requestLocation();
@@ -154,7 +162,10 @@ public class Trouble2Activity extends HostContext implements LocationListener {
     public final void sendAlert() {
         final SharedPreferences settings = WebHelper.getPrefs(instance);
         AlertTask alertTask = new AlertTask(this);
-        alertTask.execute("https://www.city.example/app/alert.php?name="+settings.getString("etFName","")+" "+settings.getString("etLName","")+"&phone="+settings.getString("etPhone","")+"&location="+locationText+"&lat="+lastLocation.getLatitude()+"&lon="+lastLocation.getLongitude());
+        // The values are URL-encoded; without a fix the coordinates are sent empty.
+        String lat = lastLocation == null ? "" : "" + lastLocation.getLatitude();
+        String lon = lastLocation == null ? "" : "" + lastLocation.getLongitude();
+        alertTask.execute("https://www.city.example/app/alert.php?name="+Uri.encode(settings.getString("etFName","")+" "+settings.getString("etLName",""))+"&phone="+Uri.encode(settings.getString("etPhone",""))+"&location="+Uri.encode(locationText)+"&lat="+lat+"&lon="+lon);
     }
 
     public final void requestLocation() {

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -62,10 +61,8 @@ public final class AlertTask extends AsyncTask<Object, Void, Object> {
             }
         }
         try {
-            // The URL carries names and places as typed, so its illegal characters are quoted.
-            URL url = new URL((String) args[0]);
-            URI uri = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            // Trouble2Activity.sendAlert has URL-encoded the values in the URL.
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) args[0]).openConnection();
             int status = connection.getResponseCode();
             JsonHttpClient.read(connection.getInputStream());
             connection.disconnect();
@@ -94,7 +91,9 @@ public final class AlertTask extends AsyncTask<Object, Void, Object> {
         SharedPreferences settings = WebHelper.getPrefs(activity);
         String message = settings.getString("etFName", "") + " " + settings.getString("etLName", "")
                 + " לחץ/ה על לחצן המצוקה. מיקום: " + Trouble2Activity.locationText;
-        String message2 = "נ.צ.: " + activity.lastLocation.getLatitude() + "," + activity.lastLocation.getLongitude();
+        // Without a fix there are no coordinates to text, and sendSms sends the first message
+        // alone.
+        String message2 = activity.lastLocation == null ? "" : "נ.צ.: " + activity.lastLocation.getLatitude() + "," + activity.lastLocation.getLongitude();
         activity.progressDialog.dismiss(true);
         for (int i = 1; i <= 3; i++) {
             String phone = settings.getString("etContactPhone" + i, "");

@@ -17,6 +17,10 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
 
     @Override
     public final boolean onQueryTextChange(String newText) {
+        // Before the cities have loaded, or after their load failed, there is nothing to filter.
+        if (CityActivity.cities == null) {
+            return false;
+        }
         // An empty query restores the full city list instead of filtering it.
         if (!newText.equals("")) {
             ArrayList<JSONObject> resultList = new ArrayList<>();

@@ -194,16 +194,18 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                 // On the submit path args must be a String[] of at least three entries. Index 1 is
                 // the fallback house number and index 2 the description; index 0 is not read.
                 String[] params = (String[]) args;
+                // A failed upload fails the submit: "" makes onPostExecute show the error.
                 String imgName1 = "";
                 if (activity.image1Uri != null) {
                     // Each name is the current epoch milliseconds plus a suffix, e.g.
-                    // 1700000000000_1.png. The suffix keeps the two names apart when both fall in
+                    // 1700000000000_1.png. The suffix keeps the four names apart when they fall in
                     // the same millisecond.
                     imgName1 = new Date().getTime() + "_1.png";
                     try {
                         MokedActivity.uploadImage(activity, activity.image1Uri, imgName1);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        return "";
                     }
                 }
                 String imgName2 = "";
@@ -212,21 +214,28 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                     try {
                         MokedActivity.uploadImage(activity, activity.image2Uri, imgName2);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        return "";
                     }
                 }
+                String imgName3 = "";
                 if (activity.image3Uri != null) {
+                    imgName3 = new Date().getTime() + "_3.png";
                     try {
-                        MokedActivity.uploadImage(activity, activity.image3Uri, "");
+                        MokedActivity.uploadImage(activity, activity.image3Uri, imgName3);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        return "";
                     }
                 }
+                String imgName4 = "";
                 if (activity.image4Uri != null) {
+                    imgName4 = new Date().getTime() + "_4.png";
                     try {
-                        MokedActivity.uploadImage(activity, activity.image4Uri, "");
+                        MokedActivity.uploadImage(activity, activity.image4Uri, imgName4);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        return "";
                     }
                 }
 
@@ -237,6 +246,8 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                 String m = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
                 if (!imgName1.equals("")) imgName1 = "https://uploads.portal.example/municipality.example/" + y + "/" + m + "/" + imgName1;
                 if (!imgName2.equals("")) imgName2 = "https://uploads.portal.example/municipality.example/" + y + "/" + m + "/" + imgName2;
+                if (!imgName3.equals("")) imgName3 = "https://uploads.portal.example/municipality.example/" + y + "/" + m + "/" + imgName3;
+                if (!imgName4.equals("")) imgName4 = "https://uploads.portal.example/municipality.example/" + y + "/" + m + "/" + imgName4;
 
                 String street = activity.street;
                 // If the geocoded house number is empty, params[1] is used instead.
@@ -268,8 +279,8 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                     json.put("event_description", params[2]);
                     json.put("event_image_1", imgName1);
                     json.put("event_image_2", imgName2);
-                    json.put("event_image_3", "");
-                    json.put("event_image_4", "");
+                    json.put("event_image_3", imgName3);
+                    json.put("event_image_4", imgName4);
 
                     json.put("event_subject_id", activity.selectedSubjectId);
                     json.put("event_sub_subject_id", activity.selectedLevelId);
@@ -280,9 +291,10 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
 
                 String ret = "";
                 String urlJsonObj = UrlBuilder.concat(activity.baseUrl, "external_call.php");
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(urlJsonObj);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setRequestProperty("Accept", "application/json");
@@ -302,6 +314,7 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
+                    reader.close();
                     String JSONSTR = sb.toString();
                     Log.d("JSONSTRING", JSONSTR);
                     // The reply must be a JSON object with an integer "status" and a
@@ -310,9 +323,10 @@ public final class LocationSubmitTask extends AsyncTask<Object, Void, Object> {
                     JSONObject jObj = new JSONObject(JSONSTR);
                     jObj.getInt("status");
                     ret = "" + jObj.getString("call_number");
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 return ret;
             }

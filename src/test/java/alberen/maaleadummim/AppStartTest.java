@@ -35,12 +35,15 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void deepLinkWithAPathOpensTheScreenItNames() {
+    public void deepLinkOpensTheScreenItsPathOrUrlNames() {
         start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.city.example/settings")));
         Intent main = nextStarted();
         assertEquals("https://www.city.example/settings/?app=1", main.getStringExtra("link"));
         start(MainActivity.class, main);
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.city.example/go?url=https%3A%2F%2Fwww.city.example%2Ftrouble")));
+        assertEquals("https://www.city.example/trouble", nextStarted().getStringExtra("link"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class BrowsersTest extends AppTest {
     }
 
     @Test
-    public void aChosenFileReachesThePageOnce() {
+    public void aChosenFileReachesThePageOnceAndACancelAnswersNull() {
         BrowserActivity activity = start(BrowserActivity.class, url("https://www.city.example/form"));
         List<Uri[]> received = new ArrayList<>();
         ValueCallback<Uri[]> callback = received::add;
@@ -76,6 +76,12 @@ public class BrowsersTest extends AppTest {
         shadowOf(activity).receiveResult(chooser, -1, new Intent().setData(file));
         assertEquals(1, received.size());
         assertEquals(file, received.get(0)[0]);
+        assertNull(WebHelper.fileCallback);
+
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, callback, params);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 0, null);
+        assertEquals(2, received.size());
+        assertNull(received.get(1));
         assertNull(WebHelper.fileCallback);
     }
 

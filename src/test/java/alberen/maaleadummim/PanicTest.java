@@ -1,6 +1,7 @@
 package alberen.maaleadummim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,11 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.StubServer;
@@ -52,6 +56,7 @@ public class PanicTest extends AppTest {
     @Test
     public void theCallButtonAlertsTheTownAndTextsTheContacts() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
+        prefs().edit().putString("etFName", "דנה & רון").commit();
         Trouble2Activity activity = start(Trouble2Activity.class, new Intent());
         assertEquals("דרך קדם 5, מעלה אדומים", Trouble2Activity.locationText);
         int before = StubServer.kept("alerts").size();
@@ -60,7 +65,7 @@ public class PanicTest extends AppTest {
         List<JSONObject> alerts = StubServer.kept("alerts");
         assertEquals(before + 1, alerts.size());
         JSONObject alert = alerts.get(before);
-        assertEquals("דנה כהן", alert.getString("name"));
+        assertEquals("דנה & רון כהן", alert.getString("name"));
         assertEquals("0501234567", alert.getString("phone"));
         assertEquals("דרך קדם 5, מעלה אדומים", alert.getString("location"));
         assertEquals("31.777", alert.getString("lat"));
@@ -85,6 +90,32 @@ public class PanicTest extends AppTest {
         activity.onRequestPermissionsResult(254, new String[]{Manifest.permission.SEND_SMS}, new int[]{0});
         idle();
         assertEquals("0523333333", sms().getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void withoutAFixAGrantSendsTheAlertWithoutCoordinates() throws Exception {
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Trouble2Activity activity = start(Trouble2Activity.class, new Intent());
+        activity.findViewById(R.id.callBtn).performClick();
+        idle();
+        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
+        activity.onRequestPermissionsResult(254, new String[]{Manifest.permission.SEND_SMS}, new int[]{0});
+        idle();
+        List<JSONObject> alerts = StubServer.kept("alerts");
+        assertEquals("לא ידוע", alerts.get(alerts.size() - 1).getString("location"));
+        assertEquals("", alerts.get(alerts.size() - 1).getString("lat"));
+        assertEquals("דנה כהן לחץ/ה על לחצן המצוקה. מיקום: לא ידוע", sms().getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheScreenIsAway() {
+        ActivityController<Trouble2Activity> controller = Robolectric.buildActivity(Trouble2Activity.class, new Intent()).setup();
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(locationManager.getLocationUpdateListeners().isEmpty());
+        controller.pause();
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+        controller.resume();
+        assertFalse(locationManager.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -68,9 +68,20 @@ public class PickersTest extends AppTest {
             assertNull(((ListView) activity.findViewById(R.id.selectionList)).getAdapter());
             assertNull(StreetActivity.streetList);
             assertEquals(View.GONE, activity.progressDialog.view.getVisibility());
+            ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.searchView)).setQuery("דרך", false);
+            assertNull(((ListView) activity.findViewById(R.id.selectionList)).getAdapter());
         } finally {
             System.clearProperty("stubs.get_streets_secret");
         }
+    }
+
+    @Test
+    public void aQueryWithoutLoadedCitiesLeavesTheListAsItIs() {
+        CityActivity activity = start(CityActivity.class, new Intent());
+        // As a load whose answer has no "items" leaves it.
+        CityActivity.cities = null;
+        ((android.widget.SearchView) activity.findViewById(R.id.searchView)).setQuery("כפר", false);
+        assertEquals(3, ((ListView) activity.findViewById(R.id.selectionList)).getAdapter().getCount());
     }
 
     @Test

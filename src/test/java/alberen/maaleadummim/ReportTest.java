@@ -3,6 +3,7 @@ package alberen.maaleadummim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -92,9 +95,11 @@ public class ReportTest extends AppTest {
     }
 
     @Test
-    public void aFixFillsTheAddressFromTheGeocoder() {
+    public void aFixFillsTheAddressFromTheGeocoderUntilTheScreenCloses() {
         grantLocation();
-        MokedActivity activity = start(MokedActivity.class, new Intent());
+        ActivityController<MokedActivity> controller = Robolectric.buildActivity(MokedActivity.class, new Intent()).setup();
+        idle();
+        MokedActivity activity = controller.get();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.7726);
         fix.setLongitude(35.3058);
@@ -107,6 +112,8 @@ public class ReportTest extends AppTest {
         assertEquals("מעלה אדומים", activity.areaName);
         assertEquals("12", activity.street);
         assertEquals(31.7726, activity.latitude, 0);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -140,7 +147,9 @@ public class ReportTest extends AppTest {
         assertEquals("הדקל", FormsTest.text(activity, R.id.edtStreet));
         cameraPhoto(activity, R.id.btnImage1);
         Uri picked = Uri.fromFile(png(new File(activity.getCacheDir(), "report.png")));
-        galleryResult(activity, choose(activity, R.id.btnImage2, 1), picked);
+        for (int button : new int[]{R.id.btnImage2, R.id.btnImage3, R.id.btnImage4}) {
+            galleryResult(activity, choose(activity, button, 1), picked);
+        }
         FormsTest.type(activity, R.id.edtHouseNumber, "12");
         FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
         int before = StubServer.kept("reports").size();
@@ -154,7 +163,7 @@ public class ReportTest extends AppTest {
         assertEquals("102", report.getString("event_street_id"));
         assertEquals("12", report.getString("event_house_number"));
         assertEquals("פנס רחוב שבור", report.getString("event_description"));
-        for (String key : new String[]{"event_image_1", "event_image_2"}) {
+        for (String key : new String[]{"event_image_1", "event_image_2", "event_image_3", "event_image_4"}) {
             String image = report.getString(key);
             File upload = StubServer.upload(image.substring(image.lastIndexOf('/') + 1));
             assertTrue(Files.readAllBytes(upload.toPath()).length > 0);
@@ -192,6 +201,28 @@ public class ReportTest extends AppTest {
         } finally {
             System.clearProperty("stubs.residentialSecret");
         }
+    }
+
+    @Test
+    public void aFailedUploadFailsTheReportAndKeepsTheScreen() throws Exception {
+        MokedActivity activity = start(MokedActivity.class, new Intent());
+        Uri photo = Uri.fromFile(png(new File(activity.getCacheDir(), "photo.png")));
+        // The upload server refuses a file without a name.
+        assertThrows(IOException.class, () -> MokedActivity.uploadImage(activity, photo, ""));
+        File gone = png(new File(activity.getCacheDir(), "gone.png"));
+        galleryResult(activity, choose(activity, R.id.btnImage1, 1), Uri.fromFile(gone));
+        gone.delete();
+        FormsTest.type(activity, R.id.edtAddress, "הדקל 12");
+        FormsTest.type(activity, R.id.edtHouseNumber, "12");
+        FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
+        int before = StubServer.kept("reports").size();
+        activity.findViewById(R.id.send).performClick();
+        idle();
+        assertEquals("התרחשה שגיאה, אנא נסה שנית מאוחר יותר", toast());
+        assertEquals(before, StubServer.kept("reports").size());
+        assertEquals(View.GONE, activity.progressDialog.view.getVisibility());
+        assertFalse(activity.loading);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
