@@ -94,6 +94,17 @@ public class ReportTest extends AppTest {
         shadowOf(activity).receiveResult(chooser, -1, result);
     }
 
+    /**
+     * Fills the address, house number and details, and taps send.
+     */
+    static void fillAndSend(MokedActivity activity) {
+        FormsTest.type(activity, R.id.edtAddress, "הדקל 12");
+        FormsTest.type(activity, R.id.edtHouseNumber, "12");
+        FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
+        activity.findViewById(R.id.send).performClick();
+        idle();
+    }
+
     @Test
     public void aFixFillsTheAddressFromTheGeocoderUntilTheScreenCloses() {
         grantLocation();
@@ -190,11 +201,7 @@ public class ReportTest extends AppTest {
         System.setProperty("stubs.residentialSecret", "another-secret");
         try {
             MokedActivity activity = start(MokedActivity.class, new Intent());
-            FormsTest.type(activity, R.id.edtAddress, "הדקל 12");
-            FormsTest.type(activity, R.id.edtHouseNumber, "12");
-            FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
-            activity.findViewById(R.id.send).performClick();
-            idle();
+            fillAndSend(activity);
             assertEquals("התרחשה שגיאה, אנא נסה שנית מאוחר יותר", toast());
             assertFalse(activity.isFinishing());
             assertFalse(activity.loading);
@@ -212,12 +219,8 @@ public class ReportTest extends AppTest {
         File gone = png(new File(activity.getCacheDir(), "gone.png"));
         galleryResult(activity, choose(activity, R.id.btnImage1, 1), Uri.fromFile(gone));
         gone.delete();
-        FormsTest.type(activity, R.id.edtAddress, "הדקל 12");
-        FormsTest.type(activity, R.id.edtHouseNumber, "12");
-        FormsTest.type(activity, R.id.edtDetails, "פנס רחוב שבור");
         int before = StubServer.kept("reports").size();
-        activity.findViewById(R.id.send).performClick();
-        idle();
+        fillAndSend(activity);
         assertEquals("התרחשה שגיאה, אנא נסה שנית מאוחר יותר", toast());
         assertEquals(before, StubServer.kept("reports").size());
         assertEquals(View.GONE, activity.progressDialog.view.getVisibility());
