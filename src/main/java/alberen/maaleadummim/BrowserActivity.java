@@ -80,7 +80,7 @@ public class BrowserActivity extends HostContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_browser);
         this.activity = this;
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
@@ -88,14 +88,14 @@ public class BrowserActivity extends HostContext {
                 .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         // Replaces the process-wide pump; each activity here does the same in onCreate.
         InflationPump.instance = new InflationPump(Lists.toList(list));
-        this.toolbar = (Toolbar) findViewById(2131231281);
-        this.toolbar.addView(getLayoutInflater().inflate(2131427464, null));
-        TextView toolbarTitle = (TextView) this.toolbar.findViewById(2131231277);
-        this.toolbar.findViewById(2131230821).setOnClickListener(new BrowserClickListener(this, 0));
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.addView(getLayoutInflater().inflate(R.layout.toolbar_layout, null));
+        TextView toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbarTitle);
+        this.toolbar.findViewById(R.id.toolbarBackImage).setOnClickListener(new BrowserClickListener(this, 0));
         toolbarTitle.setOnClickListener(new BrowserClickListener(this, 1));
         String url = getIntent().getStringExtra("url");
         toolbarTitle.setText("טוען...");
-        this.webView = (WebView) findViewById(2131231318);
+        this.webView = (WebView) findViewById(R.id.webView);
         WebHelper.setupWebView(this.webView, this.activity, Boolean.TRUE);
         this.webView.loadUrl(url);
     }
@@ -119,6 +119,6 @@ public class BrowserActivity extends HostContext {
         if (title.equals("")) {
             finish();
         }
-        ((TextView) this.toolbar.findViewById(2131231277)).setText(title);
+        ((TextView) this.toolbar.findViewById(R.id.toolbarTitle)).setText(title);
     }
 }

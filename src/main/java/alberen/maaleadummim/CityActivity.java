@@ -58,7 +58,7 @@ public class CityActivity extends HostContext {
     public static void populateList(CityActivity context, JSONObject[] items) {
         CityActivity current = instance;
         SharedPreferences preferences = WebHelper.getPrefs(current);
-        context.listView = (ListView) context.findViewById(2131231015);
+        context.listView = (ListView) context.findViewById(R.id.selectionList);
         CityActivity host = instance;
         JsonItemAdapter jsonItemAdapter = new JsonItemAdapter(0);
         jsonItemAdapter.host = host;
@@ -83,22 +83,22 @@ public class CityActivity extends HostContext {
         // Here the pump is replaced before setContentView, whereas BrowserActivity and
         // MainActivity replace it after.
         InflationPump.instance = new InflationPump(Lists.toList(list));
-        setContentView(2131427357);
+        setContentView(R.layout.activity_city);
         this.baseUrl = "https://www.city-portal.example/";
         // Set before the loading view and the task are created, because both are given instance,
         // and populateList also reads it.
         instance = this;
-        Toolbar toolbar = (Toolbar) findViewById(2131231281);
-        View toolbarView = getLayoutInflater().inflate(2131427464, null);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_layout, null);
         toolbar.addView(toolbarView);
-        TextView toolbarTitle = (TextView) toolbarView.findViewById(2131231277);
+        TextView toolbarTitle = (TextView) toolbarView.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("בחר יישוב");
-        toolbar.findViewById(2131230821).setOnClickListener(new CityClickListener(this, 0));
+        toolbar.findViewById(R.id.toolbarBackImage).setOnClickListener(new CityClickListener(this, 0));
         toolbarTitle.setOnClickListener(new CityClickListener(this, 1));
         // Built from instance, which was just assigned this, then attached to the layout at once.
         this.loadingDialog = new AccessibilityBridge(instance, "טוען רשימת יישובים");
-        ((RelativeLayout) findViewById(2131230870)).addView((RelativeLayout) this.loadingDialog.view);
-        ((SearchView) findViewById(2131231174)).setOnQueryTextListener(new CitySearchListener(this));
+        ((RelativeLayout) findViewById(R.id.mainLayout)).addView(this.loadingDialog.view);
+        ((SearchView) findViewById(R.id.searchView)).setOnQueryTextListener(new CitySearchListener(this));
         // The task is started with a single empty-string parameter.
         new LoadItemsTask(this, 0).execute(new String[]{""});
     }

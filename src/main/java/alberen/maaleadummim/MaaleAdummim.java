@@ -21,7 +21,7 @@ public class MaaleAdummim extends Application {
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
-        this.appId = getApplicationContext().getString(2131755209);
+        this.appId = getApplicationContext().getString(R.string.push_app_id);
         Context context = getApplicationContext();
         // initWithContext is called twice: first with the context only, then with the app ID read
         // from resources.

@@ -59,7 +59,7 @@ public class MainActivity extends HostContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.activity_main);
         // Static, and reassigned on every create.
         baseUrl = "https://www.city-portal.example/";
         this.activity = this;
@@ -70,7 +70,7 @@ public class MainActivity extends HostContext {
         InflationPump.instance = new InflationPump(Lists.toList(list));
         SharedPreferences sharedPreferences = WebHelper.getPrefs(this.activity);
         Intent intent = this.activity.getIntent();
-        this.webView = (WebView) findViewById(2131231318);
+        this.webView = (WebView) findViewById(R.id.webView);
         WebHelper.setupWebView(this.webView, this.activity, Boolean.FALSE);
         TouchFilterListener touchListener = new TouchFilterListener(0);
         WebView webView = this.webView;

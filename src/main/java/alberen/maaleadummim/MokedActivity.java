@@ -293,10 +293,10 @@ public class MokedActivity extends HostContext implements LocationListener {
         if (this.loading) {
             return;
         }
-        String obj = ((EditText) findViewById(2131231048)).getText().toString();
-        String obj2 = ((EditText) findViewById(2131231049)).getText().toString();
-        String obj3 = ((EditText) findViewById(2131231047)).getText().toString();
-        String obj4 = ((EditText) findViewById(2131231053)).getText().toString();
+        String obj = ((EditText) findViewById(R.id.edtAddress)).getText().toString();
+        String obj2 = ((EditText) findViewById(R.id.edtStreet)).getText().toString();
+        String obj3 = ((EditText) findViewById(R.id.edtHouseNumber)).getText().toString();
+        String obj4 = ((EditText) findViewById(R.id.edtDetails)).getText().toString();
         // The street rule passes if either of the two street fields has text.
         if (obj.length() == 0 && obj2.length() == 0) {
             Toast.makeText(getApplicationContext(), "יש לבחור את הרחוב בו מתרחש האירוע", 0).show();
@@ -400,19 +400,19 @@ public class MokedActivity extends HostContext implements LocationListener {
                     Bitmap decodeSampledBitmap = decodeSampledBitmap(getApplicationContext(), this.captureUri);
                     if (this.pendingImage1) {
                         this.image1Uri = this.captureUri;
-                        ((ImageView) findViewById(2131230985)).setImageBitmap(decodeSampledBitmap);
+                        ((ImageView) findViewById(R.id.image1)).setImageBitmap(decodeSampledBitmap);
                         this.pendingImage1 = false;
                     } else if (this.pendingImage2) {
                         this.image2Uri = this.captureUri;
-                        ((ImageView) findViewById(2131230986)).setImageBitmap(decodeSampledBitmap);
+                        ((ImageView) findViewById(R.id.image2)).setImageBitmap(decodeSampledBitmap);
                         this.pendingImage2 = false;
                     } else if (this.pendingImage3) {
                         this.image3Uri = this.captureUri;
-                        ((ImageView) findViewById(2131230987)).setImageBitmap(decodeSampledBitmap);
+                        ((ImageView) findViewById(R.id.image3)).setImageBitmap(decodeSampledBitmap);
                         this.pendingImage3 = false;
                     } else if (this.pendingImage4) {
                         this.image4Uri = this.captureUri;
-                        ((ImageView) findViewById(2131230988)).setImageBitmap(decodeSampledBitmap);
+                        ((ImageView) findViewById(R.id.image4)).setImageBitmap(decodeSampledBitmap);
                         this.pendingImage4 = false;
                     }
                 } catch (Exception e) {
@@ -431,22 +431,22 @@ public class MokedActivity extends HostContext implements LocationListener {
                         // skips the preview through the catch below, after the slot URI has
                         // already been stored.
                         getRealPathFromUri(data);
-                        ((ImageView) findViewById(2131230985)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
+                        ((ImageView) findViewById(R.id.image1)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
                         return;
                     } else if (this.pendingImage2) {
                         this.image2Uri = data;
                         getRealPathFromUri(data);
-                        ((ImageView) findViewById(2131230986)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
+                        ((ImageView) findViewById(R.id.image2)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
                         return;
                     } else if (this.pendingImage3) {
                         this.image3Uri = data;
                         getRealPathFromUri(data);
-                        ((ImageView) findViewById(2131230987)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
+                        ((ImageView) findViewById(R.id.image3)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
                         return;
                     } else if (this.pendingImage4) {
                         this.image4Uri = data;
                         getRealPathFromUri(data);
-                        ((ImageView) findViewById(2131230988)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
+                        ((ImageView) findViewById(R.id.image4)).setImageBitmap(decodeSampledBitmap(getApplicationContext(), this.captureUri));
                         return;
                     }
                 } catch (Exception e2) {
@@ -517,14 +517,14 @@ public class MokedActivity extends HostContext implements LocationListener {
         this.activity = this;
         AccessibilityBridge accessibilityBridge = new AccessibilityBridge(this, "שולח דיווח...");
         this.progressDialog = accessibilityBridge;
-        ((RelativeLayout) findViewById(2131230870)).addView((RelativeLayout) accessibilityBridge.view);
+        ((RelativeLayout) findViewById(R.id.mainLayout)).addView(accessibilityBridge.view);
         this.progressDialog.setVisible(Boolean.FALSE);
-        findViewById(2131230989).setOnClickListener(new MokedMenuClickListener(this, 3));
-        findViewById(2131230990).setOnClickListener(new MokedMenuClickListener(this, 4));
-        findViewById(2131230991).setOnClickListener(new MokedMenuClickListener(this, 5));
-        findViewById(2131230992).setOnClickListener(new MokedMenuClickListener(this, 6));
-        ((EditText) findViewById(2131231049)).setOnClickListener(new MokedMenuClickListener(this, 7));
-        ((TextView) findViewById(2131231229)).setOnClickListener(new MokedMenuClickListener(this, 8));
+        findViewById(R.id.btnImage1).setOnClickListener(new MokedMenuClickListener(this, 3));
+        findViewById(R.id.btnImage2).setOnClickListener(new MokedMenuClickListener(this, 4));
+        findViewById(R.id.btnImage3).setOnClickListener(new MokedMenuClickListener(this, 5));
+        findViewById(R.id.btnImage4).setOnClickListener(new MokedMenuClickListener(this, 6));
+        findViewById(R.id.edtStreet).setOnClickListener(new MokedMenuClickListener(this, 7));
+        findViewById(R.id.send).setOnClickListener(new MokedMenuClickListener(this, 8));
         // subjectsLevels is set to 2 here, so the extra level row is shown only if this value is
         // raised above 2.
         this.subjectsLevels = 2;
@@ -533,7 +533,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         sb.append(this.subjectsLevels);
         Log.d("subjects_levels", sb.toString());
         if (this.subjectsLevels > 2) {
-            findViewById(2131230732).setVisibility(0);
+            findViewById(R.id.levelRow).setVisibility(0);
         }
         this.selectedSubjectId = "0";
         this.selectedLevelId = "0";
@@ -611,7 +611,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         // Reloads the street from preferences every time the screen comes back to the foreground,
         // so a value saved while the activity was paused shows up here.
         super.onResume();
-        ((EditText) findViewById(2131231049)).setText(WebHelper.getPrefs(this.activity).getString("mokedStreet2", ""));
+        ((EditText) findViewById(R.id.edtStreet)).setText(WebHelper.getPrefs(this.activity).getString("mokedStreet2", ""));
     }
 
     /**
@@ -720,19 +720,19 @@ public class MokedActivity extends HostContext implements LocationListener {
         if (this.pendingImage1) {
             this.pendingImage1 = false;
             this.image1Uri = uri;
-            ((ImageView) findViewById(2131230985)).setImageBitmap(bitmap);
+            ((ImageView) findViewById(R.id.image1)).setImageBitmap(bitmap);
         } else if (this.pendingImage2) {
             this.pendingImage2 = false;
             this.image2Uri = uri;
-            ((ImageView) findViewById(2131230986)).setImageBitmap(bitmap);
+            ((ImageView) findViewById(R.id.image2)).setImageBitmap(bitmap);
         } else if (this.pendingImage3) {
             this.pendingImage3 = false;
             this.image3Uri = uri;
-            ((ImageView) findViewById(2131230987)).setImageBitmap(bitmap);
+            ((ImageView) findViewById(R.id.image3)).setImageBitmap(bitmap);
         } else if (this.pendingImage4) {
             this.pendingImage4 = false;
             this.image4Uri = uri;
-            ((ImageView) findViewById(2131230988)).setImageBitmap(bitmap);
+            ((ImageView) findViewById(R.id.image4)).setImageBitmap(bitmap);
         } else {
             Toast.makeText(this, "אין מקום פנוי לתמונה נוספת.", 0).show();
         }

@@ -39,7 +39,7 @@ public class MokedUserActivity extends HostContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_moked_user);
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
@@ -47,24 +47,24 @@ public class MokedUserActivity extends HostContext {
         InflationPump.instance = new InflationPump(Lists.toList(list));
         // The toolbar view is inflated with a null parent, so it is attached by addView and its
         // title is looked up on toolbarView.
-        Toolbar toolbar = (Toolbar) findViewById(2131231281);
-        View toolbarView = getLayoutInflater().inflate(2131427465, null);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_form, null);
         toolbar.addView(toolbarView);
-        TextView textView = (TextView) toolbarView.findViewById(2131231277);
+        TextView textView = (TextView) toolbarView.findViewById(R.id.toolbarTitle);
         textView.setText("דיווח למוקד");
         // One listener class serves three views, told apart by the kind 0, 1 or 2.
-        toolbar.findViewById(2131230821).setOnClickListener(new UserFormClickListener(this, 0));
+        toolbar.findViewById(R.id.toolbarBackImage).setOnClickListener(new UserFormClickListener(this, 0));
         textView.setOnClickListener(new UserFormClickListener(this, 1));
         this.activity = this;
         // Mode 0 is MODE_PRIVATE; this form also reads "home" and "street", which SettingsActivity
         // does not.
         SharedPreferences sharedPreferences = getSharedPreferences("k8DB", 0);
-        ((EditText) findViewById(2131230934)).setText(sharedPreferences.getString("fname", ""));
-        ((EditText) findViewById(2131230936)).setText(sharedPreferences.getString("lname", ""));
-        ((EditText) findViewById(2131230937)).setText(sharedPreferences.getString("phone", ""));
-        ((EditText) findViewById(2131230935)).setText(sharedPreferences.getString("home", ""));
-        ((EditText) findViewById(2131230938)).setText(sharedPreferences.getString("street", ""));
-        ((EditText) findViewById(2131230933)).setText(sharedPreferences.getString("email", ""));
-        ((TextView) findViewById(2131231229)).setOnClickListener(new UserFormClickListener(this, 2));
+        ((EditText) findViewById(R.id.txtFname)).setText(sharedPreferences.getString("fname", ""));
+        ((EditText) findViewById(R.id.txtLname)).setText(sharedPreferences.getString("lname", ""));
+        ((EditText) findViewById(R.id.txtPhone)).setText(sharedPreferences.getString("phone", ""));
+        ((EditText) findViewById(R.id.txtHome)).setText(sharedPreferences.getString("home", ""));
+        ((EditText) findViewById(R.id.txtStreet)).setText(sharedPreferences.getString("street", ""));
+        ((EditText) findViewById(R.id.txtEmail)).setText(sharedPreferences.getString("email", ""));
+        findViewById(R.id.send).setOnClickListener(new UserFormClickListener(this, 2));
     }
 }

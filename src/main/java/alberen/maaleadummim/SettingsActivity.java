@@ -45,31 +45,31 @@ public class SettingsActivity extends HostContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427362);
+        setContentView(R.layout.activity_settings);
         InflationPump current = InflationPump.instance;
         ArrayList list = new ArrayList<>();
         list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         InflationPump.instance = new InflationPump(Lists.toList(list));
-        Toolbar toolbar = (Toolbar) findViewById(2131231281);
-        View toolbarView = getLayoutInflater().inflate(2131427465, null);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_form, null);
         toolbar.addView(toolbarView);
-        TextView textView = (TextView) toolbarView.findViewById(2131231277);
+        TextView textView = (TextView) toolbarView.findViewById(R.id.toolbarTitle);
         // Same pattern as the other screens: one listener class for three views, selected by kind
         // 0, 1 or 2.
-        toolbar.findViewById(2131230821).setOnClickListener(new SettingsClickListener(this, 0));
+        toolbar.findViewById(R.id.toolbarBackImage).setOnClickListener(new SettingsClickListener(this, 0));
         textView.setOnClickListener(new SettingsClickListener(this, 1));
         this.activity = this;
         // The loading view is attached to the layout and hidden at once, so it starts invisible.
         this.loadingDialog = new AccessibilityBridge(this, "שולח דיווח...");
-        ((RelativeLayout) findViewById(2131230870)).addView((RelativeLayout) this.loadingDialog.view);
+        ((RelativeLayout) findViewById(R.id.mainLayout)).addView(this.loadingDialog.view);
         this.loadingDialog.setVisible(Boolean.FALSE);
         // Title text is set only after the loading view is in place.
         textView.setText("פרטים אישיים");
-        EditText editText = (EditText) findViewById(2131230934);
-        EditText editText2 = (EditText) findViewById(2131230936);
-        EditText editText3 = (EditText) findViewById(2131230937);
-        EditText editText4 = (EditText) findViewById(2131230933);
+        EditText editText = (EditText) findViewById(R.id.txtFname);
+        EditText editText2 = (EditText) findViewById(R.id.txtLname);
+        EditText editText3 = (EditText) findViewById(R.id.txtPhone);
+        EditText editText4 = (EditText) findViewById(R.id.txtEmail);
         // Reads fname, lname, phone and email, the same keys MokedUserActivity reads, minus home
         // and street.
         SharedPreferences preferences = WebHelper.getPrefs(this.activity);
@@ -77,7 +77,7 @@ public class SettingsActivity extends HostContext {
         editText2.setText(preferences.getString("lname", ""));
         editText3.setText(preferences.getString("phone", ""));
         editText4.setText(preferences.getString("email", ""));
-        ((TextView) findViewById(2131231229)).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.send).setOnClickListener(new SettingsClickListener(this, 2));
     }
 
     @Override

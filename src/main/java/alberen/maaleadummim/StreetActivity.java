@@ -103,7 +103,7 @@ public class StreetActivity extends HostContext {
         progressDialog = new AccessibilityBridge(StreetActivity.instance, "טוען רשימת רחובות");
 
         RelativeLayout fr = (RelativeLayout) this.findViewById(R.id.mainLayout);
-        fr.addView((RelativeLayout) progressDialog.view);
+        fr.addView(progressDialog.view);
         SearchView searchView = this.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new AccessibilityBridge(18, this));
 

@@ -94,7 +94,7 @@ public class Trouble2Activity extends HostContext implements LocationListener {
         Trouble2Activity.instance = this;
         this.progressDialog = new AccessibilityBridge(Trouble2Activity.instance, "שולח אות מצוקה...");
         RelativeLayout fr = (RelativeLayout) this.findViewById(R.id.mainLayout);
-        fr.addView((RelativeLayout) this.progressDialog.view);
+        fr.addView(this.progressDialog.view);
         this.progressDialog.setVisible(false);
 
         ArrayList list = new ArrayList<>();

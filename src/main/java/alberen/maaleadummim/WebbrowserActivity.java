@@ -76,7 +76,7 @@ public class WebbrowserActivity extends HostContext {
         this.self = this;
         progressDialog = new AccessibilityBridge(this, "טוען...");
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLayout);
-        rl.addView((RelativeLayout) progressDialog.view);
+        rl.addView(progressDialog.view);
 
         this.webView = (WebView) findViewById(R.id.webViewWb);
 
