@@ -18,13 +18,8 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import java.util.ArrayList;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the page given by the "url" extra in a WebView beneath a custom toolbar.
@@ -38,7 +33,7 @@ public class BrowserActivity extends HostContext {
     public final void attachBaseContext(Context context) {
         // The base context is wrapped before the super call, so views inflated later see the
         // wrapper.
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -82,12 +77,9 @@ public class BrowserActivity extends HostContext {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         this.activity = this;
-        InflationPump current = InflationPump.instance;
-        ArrayList list = new ArrayList<>();
-        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         // Replaces the process-wide pump; each activity here does the same in onCreate.
-        InflationPump.instance = new InflationPump(Lists.toList(list));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.addView(getLayoutInflater().inflate(R.layout.toolbar_layout, null));
         TextView toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbarTitle);

@@ -26,17 +26,12 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import java.util.ArrayList;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import network.JsonHttpClient;
 
 import org.json.JSONObject;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
 
 /**
  * City picker; instance and the city arrays are static, so listeners and tasks reach them without
@@ -70,19 +65,16 @@ public class CityActivity extends HostContext {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InflationPump current = InflationPump.instance;
-        ArrayList list = new ArrayList<>();
-        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         // Here the pump is replaced before setContentView, whereas BrowserActivity and
         // MainActivity replace it after.
-        InflationPump.instance = new InflationPump(Lists.toList(list));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         setContentView(R.layout.activity_city);
         this.baseUrl = "https://www.city-portal.example/";
         // Set before the loading view and the task are created, because both are given instance,

@@ -18,13 +18,8 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import java.util.ArrayList;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class MainActivity extends HostContext {
     public MainActivity activity;
@@ -34,7 +29,7 @@ public class MainActivity extends HostContext {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     /**
@@ -63,11 +58,8 @@ public class MainActivity extends HostContext {
         // Static, and reassigned on every create.
         baseUrl = "https://www.city-portal.example/";
         this.activity = this;
-        InflationPump current = InflationPump.instance;
-        ArrayList list = new ArrayList<>();
-        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
-        InflationPump.instance = new InflationPump(Lists.toList(list));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         SharedPreferences sharedPreferences = WebHelper.getPrefs(this.activity);
         Intent intent = this.activity.getIntent();
         this.webView = (WebView) findViewById(R.id.webView);

@@ -58,6 +58,8 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -87,11 +89,6 @@ import o1.ExecutionWrapper;
 import o1.ScheduledMessage;
 
 import p1.u_2;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
 
 /**
  * Report form screen with street, house-number and details fields plus up to four image slots. The
@@ -380,7 +377,7 @@ public class MokedActivity extends HostContext implements LocationListener {
     public final void attachBaseContext(Context context) {
         // Wraps the base context so the font interceptor set up in onCreate applies to views
         // inflated by this activity.
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -499,10 +496,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         this.baseUrl = "https://reports-api.example/api/";
         // Replaces the global font configuration with one interceptor that sets the default Hebrew
         // font. It must be in place before views that rely on it are inflated.
-        InflationPump currentConfig = InflationPump.instance;
-        ArrayList interceptors = new ArrayList();
-        interceptors.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
-        InflationPump.instance = new InflationPump(Lists.toList(interceptors));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         Toolbar toolbar = (Toolbar) findViewById(R.id.mokedToolbar);
         View inflate = getLayoutInflater().inflate(R.layout.custom_toolbar, null);
         toolbar.addView(inflate);

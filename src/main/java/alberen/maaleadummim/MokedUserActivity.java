@@ -15,13 +15,8 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import java.util.ArrayList;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Form prefilled from the "k8DB" preferences file; each field shows an empty string when its key
@@ -33,18 +28,15 @@ public class MokedUserActivity extends HostContext {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moked_user);
-        InflationPump current = InflationPump.instance;
-        ArrayList list = new ArrayList<>();
-        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
-        InflationPump.instance = new InflationPump(Lists.toList(list));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         // The toolbar view is inflated with a null parent, so it is attached by addView and its
         // title is looked up on toolbarView.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

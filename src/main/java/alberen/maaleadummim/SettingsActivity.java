@@ -20,13 +20,8 @@ import h.HostContext;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import java.util.ArrayList;
-
-import s2.InflationPump;
-import s2.PumpContextWrapper;
-
-import w2.Lists;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Personal-details form prefilled from WebHelper.getPrefs; each field shows an empty string when
@@ -39,18 +34,15 @@ public class SettingsActivity extends HostContext {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(PumpContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        InflationPump current = InflationPump.instance;
-        ArrayList list = new ArrayList<>();
-        list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
-        InflationPump.instance = new InflationPump(Lists.toList(list));
+        ViewPump.init(ViewPump.builder().addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf").setFontAttrId(R.attr.fontPath).build())).build());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         View toolbarView = getLayoutInflater().inflate(R.layout.toolbar_form, null);
         toolbar.addView(toolbarView);
