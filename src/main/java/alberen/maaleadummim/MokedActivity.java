@@ -9,10 +9,6 @@ import A1.UpdateRegistration;
 import D1.LocationDefaults;
 import D1.PriorityConstants;
 
-import E.PermissionRequester;
-
-import F.PermissionStatus;
-
 import H1.TaskSource;
 
 import M0.RequestUpdatesCall;
@@ -50,6 +46,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.location.LocationRequest;
@@ -71,8 +69,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
+import java.util.Objects;
 
 import l1.RegistrationSpec;
 
@@ -87,8 +84,6 @@ import o1.ResultCallbackPair;
 import o1.ResultWrapper;
 import o1.ExecutionWrapper;
 import o1.ScheduledMessage;
-
-import p1.u_2;
 
 /**
  * Report form screen with street, house-number and details fields plus up to four image slots. The
@@ -313,10 +308,10 @@ public class MokedActivity extends HostContext implements LocationListener {
      */
     public final void requestLocationUpdates() {
         if (getApplicationContext().checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-            PermissionRequester.request(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 225);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 225);
         } else if (getApplicationContext().checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            PermissionRequester.request(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 225);
-        } else if (PermissionStatus.check(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 && PermissionStatus.check(this.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 225);
+        } else if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             ApiDescriptor locationApi = LocationDefaults.api;
             ClientOptions clientOptions = DefaultClientOptions.instance;
             ApiSettings apiSettings = ApiSettings.defaults;
@@ -329,7 +324,7 @@ public class MokedActivity extends HostContext implements LocationListener {
             locationRequest.f_2 = 2000L;
             PriorityConstants.check(102);
             locationRequest.d = 102;
-            if (PermissionStatus.check(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 ApiClient apiClient = this.locationClient;
                 MokedActivityHolder mokedActivityHolder = this.locationListener;
                 apiClient.getClass();
@@ -337,9 +332,9 @@ public class MokedActivity extends HostContext implements LocationListener {
                 // thread that has one, such as the main thread. A thread without a Looper fails
                 // the null check.
                 Looper myLooper = Looper.myLooper();
-                u_2.h(myLooper, "invalid null looper");
+                Objects.requireNonNull(myLooper, "invalid null looper");
                 String simpleName = MokedActivityHolder.class.getSimpleName();
-                u_2.h(mokedActivityHolder, "Listener must not be null");
+                Objects.requireNonNull(mokedActivityHolder, "Listener must not be null");
                 // The holder ties the listener to the looper and gives it the key used later to
                 // unregister it.
                 o1.k_2 listenerHolder = new o1.k_2(myLooper, mokedActivityHolder, simpleName);
@@ -354,12 +349,12 @@ public class MokedActivity extends HostContext implements LocationListener {
                 registrationSpec.listenerHolder = listenerHolder;
                 registrationSpec.methodKey = 2436;
                 o1.i listenerKey = listenerHolder.c;
-                u_2.h(listenerKey, "Key must not be null");
+                Objects.requireNonNull(listenerKey, "Key must not be null");
                 o1.k_2 listenerHolder2 = (o1.k_2) registrationSpec.listenerHolder;
                 int methodKey = registrationSpec.methodKey;
                 ExecutionWrapper executionWrapper = new ExecutionWrapper(registrationSpec, listenerHolder2, methodKey);
                 androidx.fragment.app.u_2 unregisterWrapper = new androidx.fragment.app.u_2(registrationSpec, listenerKey);
-                u_2.h(listenerHolder2.c, "Listener has already been released.");
+                Objects.requireNonNull(listenerHolder2.c, "Listener has already been released.");
                 ApiHandler apiHandler = apiClient.apiHandler;
                 apiHandler.getClass();
                 TaskSource taskSource = new TaskSource();
@@ -390,7 +385,7 @@ public class MokedActivity extends HostContext implements LocationListener {
                 // Below API 33, if storage permission is missing, the photo is not shown yet. A
                 // grant under code 223 starts takePhoto again.
                 if (Build.VERSION.SDK_INT < 33 && getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
                     return;
                 }
                 try {

@@ -2,8 +2,6 @@ package alberen.maaleadummim;
 
 import A1.AccessibilityBridge;
 
-import E.PermissionRequester;
-
 import app.listeners.AlertTask;
 import app.listeners.DialogClickListener;
 import app.listeners.LocationDialogListener;
@@ -34,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import h.HostContext;
 
@@ -53,7 +52,7 @@ public class Trouble2Activity extends HostContext implements LocationListener {
     public static Boolean sendSms(Trouble2Activity activity, String smsto, String message, String message2) {
 
         if (activity.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(activity,new String[]{Manifest.permission.SEND_SMS},254);
+            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.SEND_SMS},254);
             return false;
         }
         else
@@ -169,7 +168,7 @@ public class Trouble2Activity extends HostContext implements LocationListener {
         // the last known location is looked up again on every request
         lastLocation = null;
         if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            PermissionRequester.request(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 255);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 255);
         else {
 
 
