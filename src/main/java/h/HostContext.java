@@ -5,13 +5,24 @@ import android.os.Bundle;
 
 import androidx.activity.f;
 import androidx.activity.o_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Base of every activity. When the activity saves its state, the result registry is saved with
  * it and its fragments' lifecycle is stopped.
  */
-public class HostContext extends o_2 {
-    public final FragmentLifecycle fragmentLifecycle = new FragmentLifecycle();
+public class HostContext extends o_2 implements LifecycleOwner {
+    public final LifecycleRegistry fragmentLifecycle = new LifecycleRegistry(this);
+
+    /**
+     * The lifecycle of the fragments that this activity hosts.
+     */
+    @Override
+    public final Lifecycle getLifecycle() {
+        return fragmentLifecycle;
+    }
 
     public final FragmentManager fragmentManager() {
         return getFragmentManager();

@@ -2,6 +2,8 @@ package androidx.activity;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+
 import h.HostContext;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public final class f implements BundleProvider {
                 while (HostContext.markCreated(host.fragmentManager())) {
                 }
                 // ON_STOP is dispatched only after the loop has stopped changing fragment state.
-                host.fragmentLifecycle.d(androidx.lifecycle.m_2.ON_STOP);
+                host.fragmentLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 return new Bundle();
         }
     }

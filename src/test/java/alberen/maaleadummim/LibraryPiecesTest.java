@@ -24,7 +24,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.x_2;
 import androidx.lifecycle.z_2;
 
@@ -130,7 +130,7 @@ public class LibraryPiecesTest extends AppTest {
         assertEquals(List.of("photo"), registry.getStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS"));
         assertEquals(List.of(65537), registry.getIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS"));
         assertEquals(List.of("photo"), registry.getStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS"));
-        assertEquals(m_2.ON_STOP, controller.get().fragmentLifecycle.event);
+        assertEquals(Lifecycle.State.CREATED, controller.get().fragmentLifecycle.getCurrentState());
     }
 
     @Test
