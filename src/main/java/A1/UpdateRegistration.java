@@ -8,5 +8,5 @@ import n1.ApiClient;
 public final class UpdateRegistration {
     public ApiClient client;
     public boolean active;
-    public o1.k_2 listenerHolder;
+    public o1.ListenerHolder listenerHolder;
 }

@@ -28,10 +28,10 @@ public final class RequestUpdatesCall {
     }
 
     public final void run(ApiClient client, TaskSource task) {
-        o1.k_2 holder = registration.listenerHolder;
+        o1.ListenerHolder holder = registration.listenerHolder;
         LocationManager locationManager = (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
         // Priority 100 asks for GPS accuracy; the others are served by the network provider.
-        String provider = request.d == 100 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        String provider = request.priority == 100 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
             locationManager.requestLocationUpdates(provider, request.interval, 0f, (LocationListener) holder.listener, holder.looper);
             task.setResult(Boolean.TRUE);

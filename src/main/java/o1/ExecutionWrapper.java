@@ -11,10 +11,10 @@ import n1.ApiClient;
  */
 public final class ExecutionWrapper {
     public final RegistrationSpec spec;
-    public final k_2 listenerHolder;
+    public final ListenerHolder listenerHolder;
     public final int methodKey;
 
-    public ExecutionWrapper(RegistrationSpec spec, k_2 listenerHolder, int methodKey) {
+    public ExecutionWrapper(RegistrationSpec spec, ListenerHolder listenerHolder, int methodKey) {
         this.spec = spec;
         this.listenerHolder = listenerHolder;
         this.methodKey = methodKey;

@@ -3,16 +3,16 @@ package o1;
 import android.os.Looper;
 
 /**
- * Ties a listener to the looper its calls are delivered on; c is its key.
+ * Ties a listener to the looper its calls are delivered on, with the key it is registered under.
  */
-public final class k_2 {
+public final class ListenerHolder {
     public final Looper looper;
     public final Object listener;
-    public volatile i c;
+    public volatile ListenerKey key;
 
-    public k_2(Looper looper, Object listener, String name) {
+    public ListenerHolder(Looper looper, Object listener, String name) {
         this.looper = looper;
         this.listener = listener;
-        this.c = new i(listener, name);
+        this.key = new ListenerKey(listener, name);
     }
 }

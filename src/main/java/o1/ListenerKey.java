@@ -3,11 +3,11 @@ package o1;
 /**
  * The key that a registered listener is found and removed by.
  */
-public final class i {
+public final class ListenerKey {
     public final Object listener;
     public final String name;
 
-    public i(Object listener, String name) {
+    public ListenerKey(Object listener, String name) {
         this.listener = listener;
         this.name = name;
     }

@@ -5,9 +5,9 @@ package o1;
  */
 public final class ResultCallbackPair {
     public final ExecutionWrapper register;
-    public final androidx.fragment.app.u_2 unregister;
+    public final UnregisterCall unregister;
 
-    public ResultCallbackPair(ExecutionWrapper register, androidx.fragment.app.u_2 unregister) {
+    public ResultCallbackPair(ExecutionWrapper register, UnregisterCall unregister) {
         this.register = register;
         this.unregister = unregister;
     }

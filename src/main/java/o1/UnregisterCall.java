@@ -1,15 +1,15 @@
-package androidx.fragment.app;
+package o1;
 
 import l1.RegistrationSpec;
 
 /**
  * What removes a registration: its spec and the listener's key.
  */
-public final class u_2 {
+public final class UnregisterCall {
     public final RegistrationSpec spec;
-    public final o1.i key;
+    public final ListenerKey key;
 
-    public u_2(RegistrationSpec spec, o1.i key) {
+    public UnregisterCall(RegistrationSpec spec, ListenerKey key) {
         this.spec = spec;
         this.key = key;
     }

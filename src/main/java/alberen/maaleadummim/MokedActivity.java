@@ -84,6 +84,9 @@ import o1.ResultCallbackPair;
 import o1.ResultWrapper;
 import o1.ExecutionWrapper;
 import o1.ScheduledMessage;
+import o1.ListenerHolder;
+import o1.ListenerKey;
+import o1.UnregisterCall;
 
 /**
  * Report form screen with street, house-number and details fields plus up to four image slots. The
@@ -320,10 +323,10 @@ public class MokedActivity extends HostContext implements LocationListener {
             this.locationListener = new MokedActivityHolder(this);
             // Requests updates every 2000 ms, and the fastest interval is also 2000 ms.
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.b(2000L);
-            locationRequest.f_2 = 2000L;
+            locationRequest.setInterval(2000L);
+            locationRequest.fastestInterval = 2000L;
             PriorityConstants.check(102);
-            locationRequest.d = 102;
+            locationRequest.priority = 102;
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 ApiClient apiClient = this.locationClient;
                 MokedActivityHolder mokedActivityHolder = this.locationListener;
@@ -337,7 +340,7 @@ public class MokedActivity extends HostContext implements LocationListener {
                 Objects.requireNonNull(mokedActivityHolder, "Listener must not be null");
                 // The holder ties the listener to the looper and gives it the key used later to
                 // unregister it.
-                o1.k_2 listenerHolder = new o1.k_2(myLooper, mokedActivityHolder, simpleName);
+                ListenerHolder listenerHolder = new ListenerHolder(myLooper, mokedActivityHolder, simpleName);
                 UpdateRegistration registration = new UpdateRegistration();
                 registration.client = apiClient;
                 registration.active = true;
@@ -348,13 +351,13 @@ public class MokedActivity extends HostContext implements LocationListener {
                 registrationSpec.unregisterCall = registration;
                 registrationSpec.listenerHolder = listenerHolder;
                 registrationSpec.methodKey = 2436;
-                o1.i listenerKey = listenerHolder.c;
+                ListenerKey listenerKey = listenerHolder.key;
                 Objects.requireNonNull(listenerKey, "Key must not be null");
-                o1.k_2 listenerHolder2 = (o1.k_2) registrationSpec.listenerHolder;
+                ListenerHolder listenerHolder2 = (ListenerHolder) registrationSpec.listenerHolder;
                 int methodKey = registrationSpec.methodKey;
                 ExecutionWrapper executionWrapper = new ExecutionWrapper(registrationSpec, listenerHolder2, methodKey);
-                androidx.fragment.app.u_2 unregisterWrapper = new androidx.fragment.app.u_2(registrationSpec, listenerKey);
-                Objects.requireNonNull(listenerHolder2.c, "Listener has already been released.");
+                UnregisterCall unregisterWrapper = new UnregisterCall(registrationSpec, listenerKey);
+                Objects.requireNonNull(listenerHolder2.key, "Listener has already been released.");
                 ApiHandler apiHandler = apiClient.apiHandler;
                 apiHandler.getClass();
                 TaskSource taskSource = new TaskSource();
