@@ -3,8 +3,8 @@ package h;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import androidx.activity.f;
-import androidx.activity.o_2;
+import androidx.activity.HostStateProvider;
+import androidx.activity.ResultRegistryActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
  * Base of every activity. When the activity saves its state, the result registry is saved with
  * it and its fragments' lifecycle is stopped.
  */
-public class HostContext extends o_2 implements LifecycleOwner {
+public class HostContext extends ResultRegistryActivity implements LifecycleOwner {
     public final LifecycleRegistry fragmentLifecycle = new LifecycleRegistry(this);
 
     /**
@@ -39,7 +39,7 @@ public class HostContext extends o_2 implements LifecycleOwner {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("android:support:activity-result", new f(this, 0).a());
-        outState.putBundle("android:support:fragments", new f(this, 1).a());
+        outState.putBundle("android:support:activity-result", new HostStateProvider(this, 0).a());
+        outState.putBundle("android:support:fragments", new HostStateProvider(this, 1).a());
     }
 }

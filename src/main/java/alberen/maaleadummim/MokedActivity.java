@@ -502,7 +502,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         textView.setText("פנייה למוקד");
         View findViewById = toolbar.findViewById(R.id.backButton);
         Button button = (Button) toolbar.findViewById(R.id.menuButton);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new MokedMenuClickListener(this, 0));
         findViewById.setOnClickListener(new MokedMenuClickListener(this, 1));
         textView.setOnClickListener(new MokedMenuClickListener(this, 2));
@@ -525,7 +525,7 @@ public class MokedActivity extends HostContext implements LocationListener {
         sb.append(this.subjectsLevels);
         Log.d("subjects_levels", sb.toString());
         if (this.subjectsLevels > 2) {
-            findViewById(R.id.levelRow).setVisibility(0);
+            findViewById(R.id.levelRow).setVisibility(View.VISIBLE);
         }
         this.selectedSubjectId = "0";
         this.selectedLevelId = "0";
@@ -631,8 +631,8 @@ public class MokedActivity extends HostContext implements LocationListener {
         // include whichever folder is used, or getUriForFile throws.
         Uri build = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", file);
         intent.putExtra("output", build);
-        // Flag 3 grants the camera app both read and write access to the output URI.
-        intent.addFlags(3);
+        // The camera app may both read and write the output URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Stored before launch because the result for request 1 decodes the image from
         // captureUri.
         this.captureUri = build;

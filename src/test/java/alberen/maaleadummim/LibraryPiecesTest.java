@@ -122,8 +122,8 @@ public class LibraryPiecesTest extends AppTest {
     @Test
     public void savingAnActivitySavesItsResultRegistry() {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup();
-        controller.get().k.b.put("photo", 65537);
-        controller.get().k.d.add("photo");
+        controller.get().resultRegistry.b.put("photo", 65537);
+        controller.get().resultRegistry.d.add("photo");
         Bundle state = new Bundle();
         controller.pause().saveInstanceState(state);
         Bundle registry = state.getBundle("android:support:activity-result");

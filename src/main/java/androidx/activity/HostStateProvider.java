@@ -15,11 +15,11 @@ import s0.BundleProvider;
  * Saved-state provider whose branch is picked by kind: 0 saves the result registry into a Bundle,
  * any other value moves fragments back and returns an empty Bundle.
  */
-public final class f implements BundleProvider {
+public final class HostStateProvider implements BundleProvider {
     public final int a;
     public final HostContext b;
 
-    public f(HostContext owner, int kind) {
+    public HostStateProvider(HostContext owner, int kind) {
         this.a = kind;
         this.b = owner;
     }
@@ -28,9 +28,9 @@ public final class f implements BundleProvider {
     public final Bundle a() {
         switch (this.a) {
             case 0:
-                o_2 owner = this.b;
+                ResultRegistryActivity owner = this.b;
                 Bundle outState = new Bundle();
-                m_2 registry = owner.k;
+                ActivityResultRegistry registry = owner.resultRegistry;
                 LinkedHashMap linkedHashMap = registry.b;
                 // Values and keys come from the same LinkedHashMap, so both lists share one
                 // iteration order and stay aligned by index.
